@@ -1,0 +1,35 @@
+package app.key;
+
+import app.collect.CachedHashArrayMap;
+import app.strings.StringDecryptor;
+
+/** A collection of option values that is used as a key. */
+public final class Options implements Key {
+
+  private final b.e.a_2<Object, Object> values = new CachedHashArrayMap<>();
+
+  public void putAll(Options other) {
+    values.j(other.values);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof Options) {
+      Options other = (Options) o;
+      return values.equals(other.values);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return values.hashCode();
+  }
+
+  @Override
+  public String toString() {
+
+    return StringDecryptor.decrypt("") + values
+        + "}";
+  }
+}

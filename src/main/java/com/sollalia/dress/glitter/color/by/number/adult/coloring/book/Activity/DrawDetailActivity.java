@@ -1,0 +1,669 @@
+package com.sollalia.dress.glitter.color.by.number.adult.coloring.book.Activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.strings.StringDecryptor;
+import c.a.a.e_2;
+import c.c.a.a.d.d_2;
+
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.ChinaMapView;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.PathElement;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.SvgLoader;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.adapter.ColorAdapter;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.storage.LocalStore;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.hanks.htextview.rainbow.RainbowTextView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+
+public class DrawDetailActivity extends AppCompatActivity implements View.OnClickListener, ChinaMapView.CalBackListener {
+
+    public int selectedRegion;
+    public static ImageView loadingView;
+    final private String imageUrlPrefix = StringDecryptor.decrypt("");
+    private final String tag = DrawDetailActivity.this.getClass().getSimpleName();
+    Context activityContext;
+    private ChinaMapView mapView;
+    private String fileName;
+    private String colorSet;
+    private LocalStore imageStorage;
+    private List<PathElement> mapPaths;
+    private int currentColor = -1;
+    private List<Integer> selectedColors;
+    private ImageView backButton;
+    private ImageView shareButton;
+    private ImageView zoomOutButton;
+    private Map<Integer, Integer> colorSelections;
+    private int lastColorId;
+    private Boolean dialogOpen;
+    private ColorAdapter colorAdapter;
+    private GestureFrameLayout itemGestureLayout;
+    private String renderResult = "";
+
+    private InterstitialAd interstitialAd;
+    private View adMobContainer;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            savedInstanceState.remove(StringDecryptor.decrypt(""));
+        }
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_draw_detail);
+        activityContext = this;
+
+        Intent selectionIntent = getIntent();
+        fileName = selectionIntent.getStringExtra(StringDecryptor.decrypt(""));
+        colorSet = selectionIntent.getStringExtra(StringDecryptor.decrypt(""));
+
+        if (!colorSet.equals(StringDecryptor.decrypt(""))) {
+            LocalStore imageStorage = new LocalStore(activityContext);
+            String saveFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+            String thumbFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+            imageStorage.removeImage(saveFileName);
+            imageStorage.removeImage(thumbFileName);
+            String spfileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+            SharedPreferences.Editor editor = getSharedPreferences(spfileName, Context.MODE_PRIVATE).edit();
+            editor.remove(spfileName);
+            editor.commit();
+            String fullfileName = activityContext.getExternalFilesDir(null).getPath() + "/" + fileName + StringDecryptor.decrypt("");
+            deleteFile(fullfileName);
+            Log.d(StringDecryptor.decrypt(""), new StringBuilder().append(StringDecryptor.decrypt("")).append(deleteFile(fullfileName)).toString());
+        }
+
+        final String mainImageUrl = new StringBuilder().append(imageUrlPrefix).append(fileName).append(StringDecryptor.decrypt("")).toString();
+        final String fillImageUrl = new StringBuilder().append(imageUrlPrefix).append(fileName).append(StringDecryptor.decrypt("")).toString();
+
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + mainImageUrl);
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + fillImageUrl);
+
+        // backkey
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(this);
+        // zoom-out(-) key
+        zoomOutButton = (ImageView) findViewById(R.id.zoomOutIcon);
+        zoomOutButton.setOnClickListener(this);
+        // share key
+        shareButton = (ImageView) findViewById(R.id.share);
+        shareButton.setOnClickListener(this);
+
+
+        //set up a loading screen
+        loadingView = (ImageView) findViewById(R.id.Loading);
+        String loadingThumbUrl = new StringBuilder().append(imageUrlPrefix).append(fileName).append(StringDecryptor.decrypt("")).toString();
+        RequestCreator loadingCreator = Picasso.get()
+                .load(loadingThumbUrl);
+        loadingCreator.placeholder(R.drawable.loading);
+        loadingCreator.f();
+        loadingCreator.b();
+        loadingCreator.into(loadingView);
+
+
+        mapView = (ChinaMapView) findViewById(R.id.view_map);
+        mapView.setCalLBackListener(this);
+
+        colorAdapter = new ColorAdapter(this);
+        setupColorPicker();
+
+        // for first image
+        SvgLoader firstImageLoader = new SvgLoader();
+        firstImageLoader.load(this.activityContext, mainImageUrl);
+        firstImageLoader.requestPaths((paths, bounds) -> onMapRendered(paths, bounds));
+
+        mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+        //set up a inner storage.
+        imageStorage = new LocalStore(activityContext);
+
+        // set up a gesture engine for dealing zoom and scroll actions.
+        itemGestureLayout = (GestureFrameLayout) findViewById(R.id.frame_item_layout);
+
+
+        c.a.a.d_2 settings = itemGestureLayout.getController().n();
+
+        settings.L(15f);
+        settings.J(false);
+
+        itemGestureLayout.getController().j(new c.a.a.a_2.e_2() {
+            @Override
+            public void a(e_2 state) {
+                updateZoomVisibility(state);
+            }
+
+            @Override
+            public void b(e_2 oldState, e_2 newState) {
+                updateZoomVisibility(newState);
+            }
+        });
+
+        itemGestureLayout.getController().R(new c.a.a.a_2.d_2() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+            }
+
+            @Override
+            public void a(MotionEvent event) {
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+
+
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                if (mapView.regionTouched) {
+                    selectedRegion = mapView.touchedRegion;
+                    colorAdapter.selectRegion(selectedRegion, lastColorId);
+                }
+
+                return true;
+            }
+
+            @Override
+            public void onDown(MotionEvent e) {
+            }
+        });
+
+
+        LinearLayout frameLayout = (LinearLayout) findViewById(R.id.groupView);
+
+        // Click event for bitmap.
+        mapView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+
+        //for color picking
+
+        dialogOpen = false;
+        colorSelections = new HashMap<>();
+
+        //ad
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + interstitialAd);
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                loadInterstitialAd();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            }
+        });
+
+
+        // add ad view to setting layout.
+        adMobContainer = findViewById(R.id.adMobView);
+        final AdView adView = new AdView(activityContext);
+
+
+        RelativeLayout itemLayout = (RelativeLayout) findViewById(R.id.item_layout);
+        GestureFrameLayout detailLayout = (GestureFrameLayout) findViewById(R.id.frame_item_layout);
+
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + isTablet(DrawDetailActivity.this.activityContext));
+
+        if (isTablet(DrawDetailActivity.this.activityContext)) {
+
+            Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+
+
+            Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+            LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
+            RelativeLayout.LayoutParams detailParams = (RelativeLayout.LayoutParams) detailLayout.getLayoutParams();
+            itemParams.height = com.blankj.utilcode.util.a_2.b(1622.0F);
+            detailParams.height = com.blankj.utilcode.util.a_2.b(1622.0F);
+            itemLayout.setLayoutParams(itemParams);
+            detailLayout.setLayoutParams(detailParams);
+
+
+            adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            adView.setAdSize(AdSize.j);
+            adView.setAdUnitId(activityContext.getResources().getString(R.string.admob_banner_id));
+            ((RelativeLayout) adMobContainer).addView(adView, adParams);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest2 = builder.build();
+            adView.loadAd(adRequest2);
+
+
+        } else {
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            adView.setAdSize(AdSize.g);
+            adView.setAdUnitId(activityContext.getResources().getString(R.string.admob_banner_id));
+            ((RelativeLayout) adMobContainer).addView(adView, adParams);
+
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest2 = builder.build();
+            adView.loadAd(adRequest2);
+        }
+
+        // set up a test ad service
+        AdRequest.Builder builder2 = new AdRequest.Builder();
+        builder2.addTestDevice(StringDecryptor.decrypt(""));
+        AdRequest adRequest2 = builder2.build();
+
+        adView.loadAd(adRequest2);
+    }
+
+    private void updateZoomVisibility(e_2 state) {
+        float zoom = state.h();
+        mapView.setZoom(zoom);
+        if (zoom > 0.58) {
+            zoomOutButton.setVisibility(View.VISIBLE);
+        } else {
+            zoomOutButton.setVisibility(View.GONE);
+        }
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    private void onMapRendered(List paths, RectF bounds) {
+        colorAdapter.setPaths(paths, fileName, colorSet);
+        mapPaths = paths;
+        new MapExportTask().execute(new String[0]);
+    }
+
+    private void loadInterstitialAd() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice(getString(R.string.admob_testdevice_id));
+        AdRequest adRequest = adRequestBuilder.build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    private void setupColorPicker() {
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_instagram_color_picker);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(this.colorAdapter);
+        this.colorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
+
+
+            @Override
+            public void onColorClick(final int color, final View itemView, final int position, final int selectedColor) {
+                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + color);
+                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + position);
+                if (!colorSelections.containsKey(position)) {
+                    if (lastColorId != position)
+                        colorSelections.put(position, color);
+                    else
+                        colorSelections.put(position, currentColor);
+                }
+                currentColor = colorSelections.get(position);
+
+                mapView.selectColor(position, selectedColor);
+                lastColorId = position;
+
+                if (selectedColors == null || selectedColors.contains(color) == false) {
+                    dialogOpen = false;
+                    selectedColors = new ArrayList<>();
+                    selectedColors.add(color);
+                } else {
+                    if (dialogOpen == false) {
+                        dialogOpen = true;
+
+                        c.f.a.k.b_2 colorPickerDialog = (c.f.a.k.b_2) (null);
+                        colorPickerDialog = colorPickerDialog.o(activityContext, R.style.ColorPickerDialogTheme);
+                        colorPickerDialog.m(((StringDecryptor) null).decrypt(""));
+                        colorPickerDialog.g(currentColor);
+                        colorPickerDialog.n(((c.f.a.c_2.c_3) null).b);
+                        colorPickerDialog.c(12);
+                        colorPickerDialog.h();
+                        colorPickerDialog.k(new c.f.a.e_2() {
+                            @Override
+                            public void a(int selectedColor) {
+                            }
+                        });
+
+                        colorPickerDialog.l(((StringDecryptor) null).decrypt(""), new c.f.a.k.a_2() {
+                            @Override
+                            public void a(DialogInterface dialog, int which, Integer[] paramAnonymousArrayOfInteger) {
+                                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + color);
+                                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + String.valueOf(colorSelections.get(position)));
+                                int tempColor = colorSelections.get(position);
+                                colorSelections.put(position, which);
+                                currentColor = colorSelections.get(position);
+                                ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(which);
+                                mapView.replaceColor(tempColor, which, position);
+                                colorAdapter.colors.set(position, which);
+                                dialogOpen = false;
+                            }
+                        });
+                        colorPickerDialog.j(((StringDecryptor) null).decrypt(""), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                colorSelections.put(position, selectedColor);
+                                currentColor = colorSelections.get(position);
+                                ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(selectedColor);
+                                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + selectedColor);
+                                mapView.replaceColor(selectedColor, selectedColor, position);
+                                colorAdapter.colors.set(position, selectedColor);
+                                dialogOpen = false;
+
+                            }
+                        });
+
+                        colorPickerDialog.b().show();
+                    }
+
+                }
+            }
+        });
+    }
+
+    private static Bitmap scaleBitmap(Bitmap bitmap) {
+        Matrix scale = new Matrix();
+        scale.postScale(0.4F, 0.4F);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), scale, true);
+    }
+
+    @Override
+    public boolean onMapBackPressed() {
+        onBackPressed();
+        return true;
+    }
+
+    public void onRenderFinished() {
+        if (renderResult.equals(StringDecryptor.decrypt(""))) {
+            mapView.requestLayout();
+            mapView.postInvalidate();
+            colorAdapter.refresh();
+
+            //set up a loading screen
+            TextView loadingText = (RainbowTextView) findViewById(R.id.RainbowLoading);
+            loadingView.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+
+            showGuide();
+        }
+    }
+
+    public void shareImage() {
+
+        String fullfileName = activityContext.getExternalFilesDir(null).getPath() + "/" + fileName + StringDecryptor.decrypt("");
+
+        if (fileExists(fullfileName)) {
+
+            Uri uri = getShareUri(fullfileName);
+            Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + uri);
+
+            d.a.a.b_2.b_3 builder = new d.a.a.b_2.b_3(this);
+
+            builder.k(StringDecryptor.decrypt(""));
+            builder.l(uri);
+            builder.m(StringDecryptor.decrypt(""));
+            builder.j().c();
+        }
+    }
+
+    @Override
+    public boolean deleteFile(String name) {
+        File file = new File(name);
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + file);
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + file.exists());
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + file.isFile());
+        if (file.isFile() && file.exists()) {
+            return file.delete();
+        } else {
+            return false;
+        }
+    }
+
+
+    public Bitmap captureView(View view) {
+        Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(returnedBitmap);
+        view.draw(canvas);
+        return returnedBitmap;
+    }
+
+    public boolean fileExists(String name) {
+        boolean status;
+        try {
+            File file = new File(name);
+            status = file.exists();
+        } catch (Exception e) {
+            return false;
+        }
+
+        if (!status) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void saveMapImage() {
+        ChinaMapView mapView = (ChinaMapView) findViewById(R.id.view_map);
+
+
+        mapView.setDrawingCacheEnabled(true);
+
+        Bitmap mapImage = scaleBitmap(captureView(mapView));
+        final String fileName2 = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+
+
+        // save drawing image.
+        imageStorage.saveImage(activityContext, fileName2, mapImage);
+    }
+
+    public Uri getShareUri(String name) {
+        return d.a.a.a_2.d(this, StringDecryptor.decrypt(""), new File(name));
+    }
+
+    @Override
+    public Resources getResources() {
+        Resources resources = super.getResources();
+        com.blankj.utilcode.util.a_2.a(resources, 1920);
+        return resources;
+    }
+
+    public void showGuide() {
+        Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        final View color_view = findViewById(R.id.color_view);
+        Animation fadeInAnimation = new AlphaAnimation(0.0F, 1.0F);
+        fadeInAnimation.setDuration(600L);
+        fadeInAnimation.setFillAfter(true);
+        Animation fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
+        fadeOutAnimation.setDuration(600L);
+        fadeOutAnimation.setFillAfter(true);
+        c.c.a.a.b.a_2 builder = c.c.a.a.a_2.a(this);
+        builder.d(StringDecryptor.decrypt(""));
+        builder.e(new c.c.a.a.d.b_2() {
+            @Override
+            public void a(c.c.a.a.b.b_2 guidePage) {
+                Log.e(DrawDetailActivity.this.tag, StringDecryptor.decrypt(""));
+            }
+
+            @Override
+            public void b(c.c.a.a.b.b_2 guidePage) {
+                Log.e(DrawDetailActivity.this.tag, StringDecryptor.decrypt(""));
+            }
+        });
+        builder.f(new c.c.a.a.d.e_2() {
+            @Override
+            public void a(int position) {
+            }
+        });
+        builder.b(false);
+
+        c.c.a.a.e.a_2 page = c.c.a.a.e.a_2.l();
+        page.a(color_view);
+        page.p(R.layout.view_guide, R.id.step1);
+        page.q(new d_2() {
+            @Override
+            public void a(View view, c.c.a.a.b.b_2 page) {
+                ((TextView) view.findViewById(R.id.textView1)).setText(StringDecryptor.decrypt(""));
+            }
+        });
+        page.n(false);
+        page.m(fadeInAnimation);
+        page.o(fadeOutAnimation);
+        builder.a(page);
+
+        page = c.c.a.a.e.a_2.l();
+        page.a(color_view);
+        page.p(R.layout.view_guide_2, R.id.step2);
+        page.q(new d_2() {
+            @Override
+            public void a(View view, c.c.a.a.b.b_2 page) {
+                ((TextView) view.findViewById(R.id.textView2)).setText(StringDecryptor.decrypt(""));
+            }
+        });
+        page.n(false);
+        page.m(fadeInAnimation);
+        page.o(fadeOutAnimation);
+        builder.a(page);
+
+        page = c.c.a.a.e.a_2.l();
+        page.p(R.layout.view_guide_3, R.id.step3);
+        page.q(new d_2() {
+            @Override
+            public void a(View view, c.c.a.a.b.b_2 page) {
+                ((TextView) view.findViewById(R.id.textView3)).setText(StringDecryptor.decrypt(""));
+            }
+        });
+        page.n(false);
+        page.m(fadeInAnimation);
+        page.o(fadeOutAnimation);
+        builder.a(page);
+        builder.g();
+
+
+    }
+
+    public void zoomIn() {
+        itemGestureLayout.getController().Q();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // when back button is pressed, store a flag in the preferences
+        SharedPreferences sharedPreferences = getSharedPreferences(StringDecryptor.decrypt(""), MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        editor.commit();
+
+        Log.d(StringDecryptor.decrypt(""), String.valueOf(interstitialAd.isLoaded()));
+
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else {
+            loadInterstitialAd();
+        }
+
+        super.onBackPressed();
+    }
+
+
+    private class MapExportTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... param) {
+            return DrawDetailActivity.this.mapView.renderPaths(DrawDetailActivity.this.mapPaths, DrawDetailActivity.this.fileName, DrawDetailActivity.this.colorSet);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onProgressUpdate(String... text) {
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            DrawDetailActivity.this.renderResult = result;
+            DrawDetailActivity.this.onRenderFinished();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.back) {
+            onBackPressed();
+        }
+
+        if (id == R.id.zoomOutIcon) {
+            zoomIn();
+        }
+
+        if (id == R.id.share) {
+            shareImage();
+        }
+    }
+}
