@@ -1,12 +1,13 @@
 package app.collect;
 
-import b.e.g_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * An array map that caches its hash code and clears the cache on any
  * mutations.
  */
-public final class CachedHashArrayMap<K, V> extends b.e.a_2<K, V> {
+public final class CachedHashArrayMap<K, V> extends ArrayMap<K, V> {
   private int cachedHash;
 
   @Override
@@ -24,21 +25,21 @@ public final class CachedHashArrayMap<K, V> extends b.e.a_2<K, V> {
   }
 
   @Override
-  public void j(g_2<? extends K, ? extends V> array) {
+  public void putAll(SimpleArrayMap<? extends K, ? extends V> array) {
     cachedHash = 0;
-    super.j(array);
+    super.putAll(array);
   }
 
   @Override
-  public V k(int index) {
+  public V removeAt(int index) {
     cachedHash = 0;
-    return super.k(index);
+    return super.removeAt(index);
   }
 
   @Override
-  public V l(int index, V value) {
+  public V setValueAt(int index, V value) {
     cachedHash = 0;
-    return super.l(index, value);
+    return super.setValueAt(index, value);
   }
 
   @Override

@@ -1,15 +1,18 @@
 package app.key;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 import app.collect.CachedHashArrayMap;
 import app.strings.StringDecryptor;
 
 /** A collection of option values that is used as a key. */
 public final class Options implements Key {
 
-  private final b.e.a_2<Object, Object> values = new CachedHashArrayMap<>();
+  private final ArrayMap<Object, Object> values = new CachedHashArrayMap<>();
 
   public void putAll(Options other) {
-    values.j(other.values);
+    values.putAll((SimpleArrayMap<Object, Object>) other.values);
   }
 
   @Override

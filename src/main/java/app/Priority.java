@@ -1,0 +1,6 @@
+package app;
+
+/** The priority of a request. */
+public enum Priority {
+  DEFAULT
+}
