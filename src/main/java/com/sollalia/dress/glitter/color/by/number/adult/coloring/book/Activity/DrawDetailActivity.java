@@ -287,7 +287,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
 
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.LEADERBOARD);
             adView.setAdUnitId(activityContext.getResources().getString(R.string.admob_banner_id));
             ((RelativeLayout) adMobContainer).addView(adView, adParams);
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -298,7 +298,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         } else {
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(activityContext.getResources().getString(R.string.admob_banner_id));
             ((RelativeLayout) adMobContainer).addView(adView, adParams);
 

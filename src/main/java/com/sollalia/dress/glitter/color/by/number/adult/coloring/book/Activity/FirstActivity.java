@@ -32,8 +32,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.material.tabs.TabLayout;
 
@@ -130,7 +130,7 @@ public class FirstActivity extends AppCompatActivity {
 
     private void initAds() {
 
-        p.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         loadOpenAd();
@@ -141,22 +141,22 @@ public class FirstActivity extends AppCompatActivity {
 
         openAdCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void c(AppOpenAd appOpenAd) {
+            public void onAdLoaded(AppOpenAd appOpenAd) {
                 appOpenAd.show(FirstActivity.this, new FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                     }
                 });
             }
             @Override
-            public void b(n loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
             }
         };
@@ -212,7 +212,7 @@ public class FirstActivity extends AppCompatActivity {
 
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             paramsTB.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            mAdView.setAdSize(AdSize.j);
+            mAdView.setAdSize(AdSize.LEADERBOARD);
             mAdView.setAdUnitId(context.getResources().getString(R.string.admob_banner_id));
             RelativeLayout layoutTB =  (RelativeLayout) adContainer;
             layoutTB.addView(mAdView, paramsTB);
@@ -226,7 +226,7 @@ public class FirstActivity extends AppCompatActivity {
 
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            mAdView.setAdSize(AdSize.g);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(context.getResources().getString(R.string.admob_banner_id));
             RelativeLayout layout =  (RelativeLayout) adContainer;
             layout.addView(mAdView, params);
@@ -238,7 +238,7 @@ public class FirstActivity extends AppCompatActivity {
         }
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        builder.c(StringDecryptor.decrypt(""));
+        builder.addTestDevice(StringDecryptor.decrypt(""));
 
         AdRequest adRequest = builder.build();
 

@@ -30,8 +30,10 @@ import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.adapters.I
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.listener.ItemClickListener;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.model.DrawingItem;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.widget.GridSpacingDecoration;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.strings.StringDecryptor;
 
@@ -51,7 +53,7 @@ public class DrawingListFragment extends Fragment {
 
   private Parcelable layoutState;
 
-  private m interstitialAd;
+  private InterstitialAd interstitialAd;
 
   private View rootView;
   private final String url = StringDecryptor.decrypt("");
@@ -63,10 +65,10 @@ public class DrawingListFragment extends Fragment {
   }
 
   private void requestInterstitialAd() {
-    com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
-    builder.c(H(R.string.admob_testdevice_id));
-    com.google.android.gms.ads.e_2 request = builder.d();
-    interstitialAd.c(request);
+    AdRequest.Builder builder = new AdRequest.Builder();
+    builder.addTestDevice(H(R.string.admob_testdevice_id));
+    AdRequest request = builder.build();
+    interstitialAd.loadAd(request);
   }
 
   private void loadItems() {
@@ -135,8 +137,8 @@ public class DrawingListFragment extends Fragment {
               } else {
                 detailIntent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 n1(detailIntent);
-                if (interstitialAd.b()) {
-                  interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                  interstitialAd.show();
                 } else {
                   requestInterstitialAd();
                 }
@@ -170,8 +172,8 @@ public class DrawingListFragment extends Fragment {
       public void onClick(DialogInterface dialog, int which) {
         detailIntent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         n1(detailIntent);
-        if (interstitialAd.b()) {
-          interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+          interstitialAd.show();
         } else {
           requestInterstitialAd();
         }
@@ -182,8 +184,8 @@ public class DrawingListFragment extends Fragment {
           public void onClick(DialogInterface dialog, int which) {
             detailIntent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             n1(detailIntent);
-            if (interstitialAd.b()) {
-              interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+              interstitialAd.show();
             } else {
               requestInterstitialAd();
             }
@@ -226,22 +228,22 @@ public class DrawingListFragment extends Fragment {
   @Override
   public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(R.layout.layout_recyclerview, container, false);
-    p.b(h(), H(R.string.admob_app_id));
-    interstitialAd = new m(h());
+    MobileAds.initialize(h(), H(R.string.admob_app_id));
+    interstitialAd = new InterstitialAd(h());
     interstitialAd
-        .f(H(R.string.admob_interstitial_id));
-    interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
-    interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        .setAdUnitId(H(R.string.admob_interstitial_id));
+    interstitialAd.loadAd(new AdRequest.Builder().build());
+    interstitialAd.setAdListener(new AdListener() {
 
       @Override
-      public void C() {
-        super.C();
+      public void onAdClosed() {
+        super.onAdClosed();
         requestInterstitialAd();
       }
 
       @Override
-      public void H(int s) {
-        super.H(s);
+      public void onAdFailedToLoad(int s) {
+        super.onAdFailedToLoad(s);
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
       }
     });
