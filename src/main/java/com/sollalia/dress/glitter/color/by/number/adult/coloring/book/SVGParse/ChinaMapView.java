@@ -562,7 +562,7 @@ public class ChinaMapView extends View {
         if (mode.equals(StringDecryptor.decrypt(""))) {
             String key = this.key + StringDecryptor.decrypt("");
 
-            Map<String, String> savedProgress = ColorProgressLoader.load(getContext(), key);
+            Map<String, String> savedProgress = ColorProgressLoader.loadProgressMap(getContext(), key);
             for (String p : savedProgress.keySet()) {
                 int v = Integer.valueOf( savedProgress.get(p));
                 int k =Integer.valueOf( p);

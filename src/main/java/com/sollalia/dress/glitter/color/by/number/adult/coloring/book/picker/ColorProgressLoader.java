@@ -19,7 +19,7 @@ import app.strings.StringDecryptor;
 
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.ChinaMapView;
-import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.MapPathItem;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.PathElement;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.storage.LocalStore;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
@@ -139,7 +139,7 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         }
         ringProgressBar.setOnProgressListener(new RingProgressBar.OnProgressListener() {
             @Override
-            public void a() {
+            public void progressToComplete() {
                 return ;
             }
         });
@@ -155,7 +155,7 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
 
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
-        GradientDrawable gradientDrawable = (GradientDrawable) ((LayerDrawable) holder.colorView.getBackground()).findDrawableByLayerId(R.id.shape_id);
+        GradientDrawable gradientDrawable = (GradientDrawable) ((LayerDrawable) holder.colorView.getBackground().mutate()).findDrawableByLayerId(R.id.shape_id);
         gradientDrawable.setColor(colors.get(position));
         String changeNumber = String.valueOf(position);
         numberText.setText(changeNumber);
@@ -173,7 +173,7 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         return position;
     }
 
-    public void setData(List<MapPathItem> pathItemList, final String key, String mode) {
+    public void setData(List<PathElement> pathItemList, final String key, String mode) {
 
         final List<Integer> colorsList = new ArrayList<>();
         final List<Integer> keys_color = new ArrayList<>();
@@ -190,10 +190,10 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+this.progressMap);
             Map<String, List<String>> map2 = new HashMap<>();
             for(int i = 0; i < pathItemList.size(); i++) {
-                MapPathItem item = pathItemList.get(i);
-                if (item.getFillColor() != null && !item.getFillColor().equals(StringDecryptor.decrypt(""))) {
+                PathElement item = pathItemList.get(i);
+                if (item.getFill() != null && !item.getFill().equals(StringDecryptor.decrypt(""))) {
 
-                    String fillColor = item.getFillColor();
+                    String fillColor = item.getFill();
                     if(numberList.contains(fillColor)){
 
                         Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+fillColor);
@@ -232,14 +232,14 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + colors);
         } else if (pathItemList != null) {
             Map<String, List<String>> map = new HashMap<>();
-            for (MapPathItem item : pathItemList) {
-                if (item.getFillColor() != null && !item.getFillColor().equals(StringDecryptor.decrypt(""))) {
-                    List<String> list = map.get(item.getFillColor());
+            for (PathElement item : pathItemList) {
+                if (item.getFill() != null && !item.getFill().equals(StringDecryptor.decrypt(""))) {
+                    List<String> list = map.get(item.getFill());
                     if (list == null || list.isEmpty()) {
                         list = new ArrayList<>();
-                        map.put(item.getFillColor(), list);
+                        map.put(item.getFill(), list);
                     }
-                    list.add(item.getFillColor());
+                    list.add(item.getFill());
                 }
             }
             for (Map.Entry<String, List<String>> tmpEntry : map.entrySet()) {
@@ -255,14 +255,14 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
 
 
         Map<String, List<String>> map = new HashMap<>();
-        for (MapPathItem item : pathItemList) {
-            if (item.getFillColor() != null && !item.getFillColor().equals(StringDecryptor.decrypt(""))) {
-                List<String> list = map.get(item.getFillColor());
+        for (PathElement item : pathItemList) {
+            if (item.getFill() != null && !item.getFill().equals(StringDecryptor.decrypt(""))) {
+                List<String> list = map.get(item.getFill());
                 if (list == null || list.isEmpty()) {
                     list = new ArrayList<>();
-                    map.put(item.getFillColor(), list);
+                    map.put(item.getFill(), list);
                 }
-                list.add(item.getFillColor());
+                list.add(item.getFill());
             }
         }
         for (Map.Entry<String, List<String>> tmpEntry : map.entrySet()) {
@@ -356,9 +356,9 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
                     checkedViews.clear();
                     checkedViews.add(v);
                     Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+String.valueOf(keyColors));
-                    Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+String.valueOf(keyColors.get(j())));
+                    Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+String.valueOf(keyColors.get(getAdapterPosition())));
                     View backgroundView = v.findViewById(R.id.color_view);
-                    listener.onColorSelected(ColorProgressLoader.this.colors.get(j()), backgroundView,j(), keyColors.get(j()));
+                    listener.onColorSelected(ColorProgressLoader.this.colors.get(getAdapterPosition()), backgroundView,getAdapterPosition(), keyColors.get(getAdapterPosition()));
                 }
             });
 
