@@ -31,15 +31,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.strings.StringDecryptor;
-import c.a.a.e_2;
-import c.c.a.a.d.d_2;
-
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.listener.OnPageChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.ChinaMapView;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.PathElement;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse.SvgLoader;
-import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.adapter.ColorAdapter;
+import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.picker.ColorProgressLoader;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.storage.LocalStore;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,6 +62,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.hanks.htextview.rainbow.RainbowTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +93,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
     private Map<Integer, Integer> colorSelections;
     private int lastColorId;
     private Boolean dialogOpen;
-    private ColorAdapter colorAdapter;
+    private ColorProgressLoader colorAdapter;
     private GestureFrameLayout itemGestureLayout;
     private String renderResult = "";
 
@@ -104,8 +119,8 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
             LocalStore imageStorage = new LocalStore(activityContext);
             String saveFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
             String thumbFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
-            imageStorage.removeImage(saveFileName);
-            imageStorage.removeImage(thumbFileName);
+            imageStorage.remove2(saveFileName);
+            imageStorage.remove2(thumbFileName);
             String spfileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
             SharedPreferences.Editor editor = getSharedPreferences(spfileName, Context.MODE_PRIVATE).edit();
             editor.remove(spfileName);
@@ -138,15 +153,15 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         RequestCreator loadingCreator = Picasso.get()
                 .load(loadingThumbUrl);
         loadingCreator.placeholder(R.drawable.loading);
-        loadingCreator.f();
-        loadingCreator.b();
+        loadingCreator.fit();
+        loadingCreator.centerInside();
         loadingCreator.into(loadingView);
 
 
         mapView = (ChinaMapView) findViewById(R.id.view_map);
         mapView.setCalLBackListener(this);
 
-        colorAdapter = new ColorAdapter(this);
+        colorAdapter = new ColorProgressLoader(this);
         setupColorPicker();
 
         // for first image
@@ -163,30 +178,30 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         itemGestureLayout = (GestureFrameLayout) findViewById(R.id.frame_item_layout);
 
 
-        c.a.a.d_2 settings = itemGestureLayout.getController().n();
+        Settings settings = itemGestureLayout.getController().getSettings();
 
-        settings.L(15f);
-        settings.J(false);
+        settings.setMaxZoom(15f);
+        settings.setDoubleTapEnabled(false);
 
-        itemGestureLayout.getController().j(new c.a.a.a_2.e_2() {
+        itemGestureLayout.getController().addOnStateChangeListener(new GestureController.OnStateChangeListener() {
             @Override
-            public void a(e_2 state) {
+            public void onStateChanged(State state) {
                 updateZoomVisibility(state);
             }
 
             @Override
-            public void b(e_2 oldState, e_2 newState) {
+            public void onStateReset(State oldState, State newState) {
                 updateZoomVisibility(newState);
             }
         });
 
-        itemGestureLayout.getController().R(new c.a.a.a_2.d_2() {
+        itemGestureLayout.getController().setOnGesturesListener(new GestureController.OnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
             }
 
             @Override
-            public void a(MotionEvent event) {
+            public void onUpOrCancel(MotionEvent event) {
             }
 
             @Override
@@ -204,9 +219,9 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
 
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                if (mapView.regionTouched) {
-                    selectedRegion = mapView.touchedRegion;
-                    colorAdapter.selectRegion(selectedRegion, lastColorId);
+                if (mapView.justFilled) {
+                    selectedRegion = mapView.filledCount;
+                    colorAdapter.updateProgress(selectedRegion, lastColorId);
                 }
 
                 return true;
@@ -280,8 +295,8 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
             LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
             RelativeLayout.LayoutParams detailParams = (RelativeLayout.LayoutParams) detailLayout.getLayoutParams();
-            itemParams.height = com.blankj.utilcode.util.a_2.b(1622.0F);
-            detailParams.height = com.blankj.utilcode.util.a_2.b(1622.0F);
+            itemParams.height = AdaptScreenUtils.pt2Px(1622.0F);
+            detailParams.height = AdaptScreenUtils.pt2Px(1622.0F);
             itemLayout.setLayoutParams(itemParams);
             detailLayout.setLayoutParams(detailParams);
 
@@ -315,9 +330,9 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         adView.loadAd(adRequest2);
     }
 
-    private void updateZoomVisibility(e_2 state) {
-        float zoom = state.h();
-        mapView.setZoom(zoom);
+    private void updateZoomVisibility(State state) {
+        float zoom = state.getZoom();
+        mapView.setTextScale(zoom);
         if (zoom > 0.58) {
             zoomOutButton.setVisibility(View.VISIBLE);
         } else {
@@ -330,7 +345,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void onMapRendered(List paths, RectF bounds) {
-        colorAdapter.setPaths(paths, fileName, colorSet);
+        colorAdapter.setData(paths, fileName, colorSet);
         mapPaths = paths;
         new MapExportTask().execute(new String[0]);
     }
@@ -347,11 +362,11 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(this.colorAdapter);
-        this.colorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
+        this.colorAdapter.setOnColorSelectedListener(new ColorProgressLoader.OnColorSelectedListener() {
 
 
             @Override
-            public void onColorClick(final int color, final View itemView, final int position, final int selectedColor) {
+            public void onColorSelected(final int color, final View itemView, final int position, final int selectedColor) {
                 Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + color);
                 Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + position);
                 if (!colorSelections.containsKey(position)) {
@@ -362,7 +377,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
                 }
                 currentColor = colorSelections.get(position);
 
-                mapView.selectColor(position, selectedColor);
+                mapView.applyColor(position, selectedColor);
                 lastColorId = position;
 
                 if (selectedColors == null || selectedColors.contains(color) == false) {
@@ -373,48 +388,48 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
                     if (dialogOpen == false) {
                         dialogOpen = true;
 
-                        c.f.a.k.b_2 colorPickerDialog = (c.f.a.k.b_2) (null);
-                        colorPickerDialog = colorPickerDialog.o(activityContext, R.style.ColorPickerDialogTheme);
-                        colorPickerDialog.m(((StringDecryptor) null).decrypt(""));
-                        colorPickerDialog.g(currentColor);
-                        colorPickerDialog.n(((c.f.a.c_2.c_3) null).b);
-                        colorPickerDialog.c(12);
-                        colorPickerDialog.h();
-                        colorPickerDialog.k(new c.f.a.e_2() {
+                        ColorPickerDialogBuilder colorPickerDialog;
+                        colorPickerDialog = ColorPickerDialogBuilder.with(activityContext, R.style.ColorPickerDialogTheme);
+                        colorPickerDialog.setTitle(((StringDecryptor) null).decrypt(""));
+                        colorPickerDialog.initialColor(currentColor);
+                        colorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
+                        colorPickerDialog.density(12);
+                        colorPickerDialog.lightnessSliderOnly();
+                        colorPickerDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                             }
                         });
 
-                        colorPickerDialog.l(((StringDecryptor) null).decrypt(""), new c.f.a.k.a_2() {
+                        colorPickerDialog.setPositiveButton(((StringDecryptor) null).decrypt(""), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int which, Integer[] paramAnonymousArrayOfInteger) {
+                            public void onClick(DialogInterface dialog, int which, Integer[] paramAnonymousArrayOfInteger) {
                                 Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + color);
                                 Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + String.valueOf(colorSelections.get(position)));
                                 int tempColor = colorSelections.get(position);
                                 colorSelections.put(position, which);
                                 currentColor = colorSelections.get(position);
                                 ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(which);
-                                mapView.replaceColor(tempColor, which, position);
+                                mapView.recolorRegion(tempColor, which, position);
                                 colorAdapter.colors.set(position, which);
                                 dialogOpen = false;
                             }
                         });
-                        colorPickerDialog.j(((StringDecryptor) null).decrypt(""), new DialogInterface.OnClickListener() {
+                        colorPickerDialog.setNegativeButton(((StringDecryptor) null).decrypt(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 colorSelections.put(position, selectedColor);
                                 currentColor = colorSelections.get(position);
                                 ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(selectedColor);
                                 Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + selectedColor);
-                                mapView.replaceColor(selectedColor, selectedColor, position);
+                                mapView.recolorRegion(selectedColor, selectedColor, position);
                                 colorAdapter.colors.set(position, selectedColor);
                                 dialogOpen = false;
 
                             }
                         });
 
-                        colorPickerDialog.b().show();
+                        colorPickerDialog.build().show();
                     }
 
                 }
@@ -438,7 +453,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         if (renderResult.equals(StringDecryptor.decrypt(""))) {
             mapView.requestLayout();
             mapView.postInvalidate();
-            colorAdapter.refresh();
+            colorAdapter.refreshProgress();
 
             //set up a loading screen
             TextView loadingText = (RainbowTextView) findViewById(R.id.RainbowLoading);
@@ -458,12 +473,12 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
             Uri uri = getShareUri(fullfileName);
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + uri);
 
-            d.a.a.b_2.b_3 builder = new d.a.a.b_2.b_3(this);
+            Share2.Builder builder = new Share2.Builder(this);
 
-            builder.k(StringDecryptor.decrypt(""));
-            builder.l(uri);
-            builder.m(StringDecryptor.decrypt(""));
-            builder.j().c();
+            builder.setContentType(StringDecryptor.decrypt(""));
+            builder.setShareFileUri(uri);
+            builder.setTitle(StringDecryptor.decrypt(""));
+            builder.build().shareBySystem();
         }
     }
 
@@ -520,13 +535,13 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     public Uri getShareUri(String name) {
-        return d.a.a.a_2.d(this, StringDecryptor.decrypt(""), new File(name));
+        return FileUtil.getFileUri(this, StringDecryptor.decrypt(""), new File(name));
     }
 
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        com.blankj.utilcode.util.a_2.a(resources, 1920);
+        AdaptScreenUtils.adaptHeight(resources, 1920);
         return resources;
     }
 
@@ -539,73 +554,73 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         Animation fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
         fadeOutAnimation.setDuration(600L);
         fadeOutAnimation.setFillAfter(true);
-        c.c.a.a.b.a_2 builder = c.c.a.a.a_2.a(this);
-        builder.d(StringDecryptor.decrypt(""));
-        builder.e(new c.c.a.a.d.b_2() {
+        Builder builder = NewbieGuide.with(this);
+        builder.setLabel(StringDecryptor.decrypt(""));
+        builder.setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(c.c.a.a.b.b_2 guidePage) {
+            public void onShowed(Controller guidePage) {
                 Log.e(DrawDetailActivity.this.tag, StringDecryptor.decrypt(""));
             }
 
             @Override
-            public void b(c.c.a.a.b.b_2 guidePage) {
+            public void onRemoved(Controller guidePage) {
                 Log.e(DrawDetailActivity.this.tag, StringDecryptor.decrypt(""));
             }
         });
-        builder.f(new c.c.a.a.d.e_2() {
+        builder.setOnPageChangedListener(new OnPageChangedListener() {
             @Override
-            public void a(int position) {
+            public void onPageChanged(int position) {
             }
         });
-        builder.b(false);
+        builder.alwaysShow(false);
 
-        c.c.a.a.e.a_2 page = c.c.a.a.e.a_2.l();
-        page.a(color_view);
-        page.p(R.layout.view_guide, R.id.step1);
-        page.q(new d_2() {
+        GuidePage page = GuidePage.newInstance();
+        page.addHighLight(color_view);
+        page.setLayoutRes(R.layout.view_guide, R.id.step1);
+        page.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
-            public void a(View view, c.c.a.a.b.b_2 page) {
+            public void onLayoutInflated(View view, Controller page) {
                 ((TextView) view.findViewById(R.id.textView1)).setText(StringDecryptor.decrypt(""));
             }
         });
-        page.n(false);
-        page.m(fadeInAnimation);
-        page.o(fadeOutAnimation);
-        builder.a(page);
+        page.setEverywhereCancelable(false);
+        page.setEnterAnimation(fadeInAnimation);
+        page.setExitAnimation(fadeOutAnimation);
+        builder.addGuidePage(page);
 
-        page = c.c.a.a.e.a_2.l();
-        page.a(color_view);
-        page.p(R.layout.view_guide_2, R.id.step2);
-        page.q(new d_2() {
+        page = GuidePage.newInstance();
+        page.addHighLight(color_view);
+        page.setLayoutRes(R.layout.view_guide_2, R.id.step2);
+        page.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
-            public void a(View view, c.c.a.a.b.b_2 page) {
+            public void onLayoutInflated(View view, Controller page) {
                 ((TextView) view.findViewById(R.id.textView2)).setText(StringDecryptor.decrypt(""));
             }
         });
-        page.n(false);
-        page.m(fadeInAnimation);
-        page.o(fadeOutAnimation);
-        builder.a(page);
+        page.setEverywhereCancelable(false);
+        page.setEnterAnimation(fadeInAnimation);
+        page.setExitAnimation(fadeOutAnimation);
+        builder.addGuidePage(page);
 
-        page = c.c.a.a.e.a_2.l();
-        page.p(R.layout.view_guide_3, R.id.step3);
-        page.q(new d_2() {
+        page = GuidePage.newInstance();
+        page.setLayoutRes(R.layout.view_guide_3, R.id.step3);
+        page.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
-            public void a(View view, c.c.a.a.b.b_2 page) {
+            public void onLayoutInflated(View view, Controller page) {
                 ((TextView) view.findViewById(R.id.textView3)).setText(StringDecryptor.decrypt(""));
             }
         });
-        page.n(false);
-        page.m(fadeInAnimation);
-        page.o(fadeOutAnimation);
-        builder.a(page);
-        builder.g();
+        page.setEverywhereCancelable(false);
+        page.setEnterAnimation(fadeInAnimation);
+        page.setExitAnimation(fadeOutAnimation);
+        builder.addGuidePage(page);
+        builder.show();
 
 
     }
 
     public void zoomIn() {
-        itemGestureLayout.getController().Q();
+        itemGestureLayout.getController().resetState();
     }
 
     @Override
@@ -631,7 +646,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
     private class MapExportTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... param) {
-            return DrawDetailActivity.this.mapView.renderPaths(DrawDetailActivity.this.mapPaths, DrawDetailActivity.this.fileName, DrawDetailActivity.this.colorSet);
+            return DrawDetailActivity.this.mapView.load(DrawDetailActivity.this.mapPaths, DrawDetailActivity.this.fileName, DrawDetailActivity.this.colorSet);
         }
 
         @Override

@@ -807,7 +807,13 @@ public class ChinaMapView extends View {
 
 
     public interface CalBackListener {
-        void onCalBack();
+        default void onCalBack() {
+            saveMapImage();
+        }
+
+        boolean onMapBackPressed();
+
+        void saveMapImage();
     }
 
     public void setCalLBackListener( CalBackListener listener){

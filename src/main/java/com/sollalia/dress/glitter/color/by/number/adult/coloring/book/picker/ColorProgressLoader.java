@@ -254,6 +254,9 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         }
 
 
+        if (pathItemList == null) {
+            return;
+        }
         Map<String, List<String>> map = new HashMap<>();
         for (PathElement item : pathItemList) {
             if (item.getFill() != null && !item.getFill().equals(StringDecryptor.decrypt(""))) {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(HostRunner.class)
 public class ColouringPartsTest {
 
-    static List<PathElement> drawing() {
+    public static List<PathElement> drawing() {
         return Arrays.asList(
                 new PathElement("M0,0 L100,0 L100,100 L0,100 Z", "#FF0000"),
                 new PathElement("M200,0 L300,0 L300,100 L200,100 Z", "#FF0000"),
@@ -65,7 +65,7 @@ public class ColouringPartsTest {
         return regionColors;
     }
 
-    private static void tap(ChinaMapView map, float x, float y) {
+    public static void tap(ChinaMapView map, float x, float y) {
         long now = SystemClock.uptimeMillis();
         map.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
@@ -75,7 +75,17 @@ public class ColouringPartsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChinaMapView map = new ChinaMapView(activity, null);
         int[] callbacks = {0};
-        map.setCalLBackListener(() -> callbacks[0]++);
+        map.setCalLBackListener(new ChinaMapView.CalBackListener() {
+            @Override
+            public boolean onMapBackPressed() {
+                return false;
+            }
+
+            @Override
+            public void saveMapImage() {
+                callbacks[0]++;
+            }
+        });
         map.load(drawing(), "map", "new");
         map.setTextScale(1f);
         assertEquals(Arrays.asList(Color.WHITE, Color.WHITE, Color.WHITE), draw(map));
