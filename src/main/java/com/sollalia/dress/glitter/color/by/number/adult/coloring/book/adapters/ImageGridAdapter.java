@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import app.options.BaseRequestOptions;
 import app.strings.StringDecryptor;
 
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
@@ -22,6 +23,8 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.wang.avi.AVLoadingIndicatorView;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +40,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     private Context context;
 
     static {
-        new c.d.a.c.a_2();
+        new BaseRequestOptions();
     }
 
     public ImageGridAdapter(List<DrawingItem> items, Context context) {
@@ -68,13 +71,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
-            if (items.get(holder.j()).getType().equals(StringDecryptor.decrypt(""))) {
-                String photoUrl = remoteUrlPrefix + items.get(holder.j()).getFileName() + StringDecryptor.decrypt("");
+            if (items.get(holder.getAdapterPosition()).getType().equals(StringDecryptor.decrypt(""))) {
+                String photoUrl = remoteUrlPrefix + items.get(holder.getAdapterPosition()).getName() + StringDecryptor.decrypt("");
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + photoUrl);
                 RequestCreator remoteRequest = Picasso.get().load(photoUrl);
-                remoteRequest.f();
-                remoteRequest.a();
-                remoteRequest.n(new g.a.a.a.a_2(10, 10));
+                remoteRequest.fit();
+                remoteRequest.centerCrop();
+                remoteRequest.transform(new RoundedCornersTransformation(10, 10));
                 remoteRequest.into(ImageViewHolder.image, new Callback() {
                     @Override
                     public void onError(Exception e) {
@@ -86,26 +89,26 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                String path = (context.getExternalFilesDir(null)).getPath() + "/" + items.get(holder.j()).getFileName() + StringDecryptor.decrypt("");
+                String path = (context.getExternalFilesDir(null)).getPath() + "/" + items.get(holder.getAdapterPosition()).getName() + StringDecryptor.decrypt("");
                 if (fileExists(path)) {
-                    Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + holder.j());
+                    Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + holder.getAdapterPosition());
                     File f = new File(path);
                     RequestCreator fileRequest = Picasso.get().load(f);
-                    fileRequest.f();
-                    fileRequest.a();
-                    fileRequest.memoryPolicy(MemoryPolicy.c_4, MemoryPolicy.d);
+                    fileRequest.fit();
+                    fileRequest.centerCrop();
+                    fileRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                     fileRequest.config(Bitmap.Config.RGB_565);
-                    fileRequest.k();
+                    fileRequest.noFade();
                     fileRequest.into(ImageViewHolder.image);
                     hideLoadingIndicators();
                 } else {
 
-                    String photoUrl = thumbnailUrlPrefix + items.get(holder.j()).getFileName() + StringDecryptor.decrypt("");
+                    String photoUrl = thumbnailUrlPrefix + items.get(holder.getAdapterPosition()).getName() + StringDecryptor.decrypt("");
                     Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + photoUrl);
                     RequestCreator thumbnailRequest = Picasso.get().load(photoUrl);
-                    thumbnailRequest.f();
-                    thumbnailRequest.a();
-                    thumbnailRequest.n(new g.a.a.a.a_2(10, 10));
+                    thumbnailRequest.fit();
+                    thumbnailRequest.centerCrop();
+                    thumbnailRequest.transform(new RoundedCornersTransformation(10, 10));
                     thumbnailRequest.into(ImageViewHolder.image, new Callback() {
                         @Override
                         public void onError(Exception e) {
@@ -163,7 +166,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     void hideLoadingIndicators() {
         for (AVLoadingIndicatorView indicator : loadingIndicators
         ) {
-            indicator.f();
+            indicator.hide();
         }
     }
 }

@@ -54,12 +54,12 @@ public class MyAppsAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
-                MyAppsViewHolder.title.setText(items.get(position).getTitle());
-                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getTitle());
-                String photoUrl = imageBaseUrl + items.get(position).getFileName() + StringDecryptor.decrypt("");
+                MyAppsViewHolder.title.setText(items.get(position).getName());
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getName());
+                String photoUrl = imageBaseUrl + items.get(position).getImage() + StringDecryptor.decrypt("");
                 Log.d(StringDecryptor.decrypt(""), photoUrl);
                 RequestCreator ob = Picasso.get().load(photoUrl);
-                ob.l(R.drawable.loading);
+                ob.placeholder(R.drawable.loading);
                 ob.into(MyAppsViewHolder.thumbnail);
                 layoutParams.setFullSpan(true);
             } else {
@@ -71,15 +71,15 @@ public class MyAppsAdapter extends RecyclerView.Adapter {
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
 
-                MyAppsViewHolder.title.setText(items.get(position).getTitle());
+                MyAppsViewHolder.title.setText(items.get(position).getName());
 
-                String photoUrl = imageBaseUrl + items.get(position).getFileName() + StringDecryptor.decrypt("");
+                String photoUrl = imageBaseUrl + items.get(position).getImage() + StringDecryptor.decrypt("");
 
-                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getTitle());
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getName());
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + photoUrl);
-                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getDetails());
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getLink());
                 RequestCreator ob = Picasso.get().load(photoUrl);
-                ob.l(R.drawable.loading);
+                ob.placeholder(R.drawable.loading);
                 ob.into(MyAppsViewHolder.thumbnail);
                 layoutParams.setFullSpan(false);
             } else {

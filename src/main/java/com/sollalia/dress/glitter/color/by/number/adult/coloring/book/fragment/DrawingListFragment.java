@@ -15,14 +15,19 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import c.b.b.n;
-import c.b.b.o;
-import c.b.b.t;
-import c.b.b.v.i;
-import c.b.b.v.j;
-import c.i.c.f_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.Activity.DrawDetailActivity;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
@@ -60,58 +65,58 @@ public class DrawingListFragment extends Fragment {
 
   public static DrawingListFragment newInstance() {
     DrawingListFragment f = new DrawingListFragment();
-    f.f1(new Bundle());
+    f.setArguments(new Bundle());
     return f;
   }
 
   private void requestInterstitialAd() {
     AdRequest.Builder builder = new AdRequest.Builder();
-    builder.addTestDevice(H(R.string.admob_testdevice_id));
+    builder.addTestDevice(getString(R.string.admob_testdevice_id));
     AdRequest request = builder.build();
     interstitialAd.loadAd(request);
   }
 
   private void loadItems() {
     final List<DrawingItem> items = new ArrayList<>();
-    ((k) recyclerView.getItemAnimator()).Q(false);
-    n queue = j.a(h());
+    ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+    RequestQueue queue = Volley.newRequestQueue(getActivity());
 
 
 
     // method 0 = GET
-    i stringRequest = new i(0, url, new o.b_2<String>() {
+    StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
 
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+response);
-        new c.i.c.d_2();
-        new c.i.c.c_2();
-        c.i.c.k parser = new c.i.c.k();
-        f_2 json_tree = parser.c(response);
-        if (json_tree.A()) {
+        new GsonBuilder();
+        new Gson();
+        JsonParser parser = new JsonParser();
+        JsonElement json_tree = parser.parse(response);
+        if (json_tree.isJsonObject()) {
           Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+json_tree.toString());
-          c.i.c.e_2 json_array = json_tree.v()
-              .F(StringDecryptor.decrypt(""));
+          JsonArray json_array = json_tree.getAsJsonObject()
+              .getAsJsonArray(StringDecryptor.decrypt(""));
           for (int a = 0; a < json_array.size(); a++) {
-            c.i.c.i myItem = json_array.D(a).v();
+            JsonObject myItem = json_array.get(a).getAsJsonObject();
             DrawingItem item = new DrawingItem();
-            item.setName(myItem.E(StringDecryptor.decrypt("")).x());
-            item.setLink(myItem.E(StringDecryptor.decrypt("")).x());
-            item.setType(myItem.E(StringDecryptor.decrypt("")).x());
+            item.setName(myItem.get(StringDecryptor.decrypt("")).getAsString());
+            item.setLink(myItem.get(StringDecryptor.decrypt("")).getAsString());
+            item.setType(myItem.get(StringDecryptor.decrypt("")).getAsString());
             items.add(item);
           }
         }
         layoutManager = new StaggeredGridLayoutManager(2,
             StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ImageGridAdapter(items, h());
+        adapter = new ImageGridAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
-        recyclerView.getLayoutManager().a1(layoutState);
+        recyclerView.getLayoutManager().onRestoreInstanceState(layoutState);
         adapter.setListener(new ItemClickListener() {
           @Override
           public void onItemClick(View view) {
-            int position = recyclerView.e0(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             if(adapter.getItem(position).getType().equals(StringDecryptor.decrypt(""))){
               String packagename = adapter.getItem(position).getLink();
 
@@ -119,7 +124,7 @@ public class DrawingListFragment extends Fragment {
               intent
                   .setData(Uri.parse(packagename));
               intent.setPackage(StringDecryptor.decrypt(""));
-              n1(intent);
+              startActivity(intent);
             }else{
               String fileName = adapter.getItem(position).getName();
 
@@ -136,7 +141,7 @@ public class DrawingListFragment extends Fragment {
                 showUnlockDialog(view.getContext());
               } else {
                 detailIntent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                n1(detailIntent);
+                startActivity(detailIntent);
                 if (interstitialAd.isLoaded()) {
                   interstitialAd.show();
                 } else {
@@ -149,29 +154,29 @@ public class DrawingListFragment extends Fragment {
           }
         });
       }
-    }, new o.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(t error) {
+      public void onErrorResponse(VolleyError error) {
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+error.getMessage());
       }
     });
 
-    queue.a(stringRequest );
+    queue.add(stringRequest );
 
 
   }
 
   private void showUnlockDialog(Context context) {
-    androidx.appcompat.app.b_2.a_2 builder;
-    builder = new androidx.appcompat.app.b_2.a_2(context);
-    builder.f(R.drawable.iconok);
-    builder.t(StringDecryptor.decrypt(""));
-    builder.i(StringDecryptor.decrypt(""));
-    builder.q(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
+    androidx.appcompat.app.AlertDialog.Builder builder;
+    builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+    builder.setIcon(R.drawable.iconok);
+    builder.setTitle(StringDecryptor.decrypt(""));
+    builder.setMessage(StringDecryptor.decrypt(""));
+    builder.setPositiveButton(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         detailIntent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        n1(detailIntent);
+        startActivity(detailIntent);
         if (interstitialAd.isLoaded()) {
           interstitialAd.show();
         } else {
@@ -179,11 +184,11 @@ public class DrawingListFragment extends Fragment {
         }
       }
     });
-    builder.k(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             detailIntent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            n1(detailIntent);
+            startActivity(detailIntent);
             if (interstitialAd.isLoaded()) {
               interstitialAd.show();
             } else {
@@ -191,7 +196,7 @@ public class DrawingListFragment extends Fragment {
             }
           }
         });
-    builder.v();
+    builder.show();
 
   }
 
@@ -200,7 +205,7 @@ public class DrawingListFragment extends Fragment {
     recyclerView.setHasFixedSize(true);
 
     GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, 20, true);
-    recyclerView.i(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
 
 
     loadItems();
@@ -226,12 +231,12 @@ public class DrawingListFragment extends Fragment {
   }
 
   @Override
-  public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(R.layout.layout_recyclerview, container, false);
-    MobileAds.initialize(h(), H(R.string.admob_app_id));
-    interstitialAd = new InterstitialAd(h());
+    MobileAds.initialize(getActivity(), getString(R.string.admob_app_id));
+    interstitialAd = new InterstitialAd(getActivity());
     interstitialAd
-        .setAdUnitId(H(R.string.admob_interstitial_id));
+        .setAdUnitId(getString(R.string.admob_interstitial_id));
     interstitialAd.loadAd(new AdRequest.Builder().build());
     interstitialAd.setAdListener(new AdListener() {
 
@@ -255,24 +260,24 @@ public class DrawingListFragment extends Fragment {
   }
 
   @Override
-  public void q0() {
-    super.q0();
-    layoutState = recyclerView.getLayoutManager().b1();
+  public void onPause() {
+    super.onPause();
+    layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
 
   }
 
   @Override
-  public void v0() {
-    super.v0();
+  public void onResume() {
+    super.onResume();
     SharedPreferences prefs;
-    prefs = h().getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
+    prefs = getActivity().getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 
     String check_finished = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     if (check_finished.equals(StringDecryptor.decrypt(""))) {
       loadItems();
     }
 
-    SharedPreferences.Editor editor = h().getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
 
     editor.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     editor.commit();

@@ -12,13 +12,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.b.b.n;
-import c.b.b.o;
-import c.b.b.t;
-import c.b.b.v.i;
-import c.b.b.v.j;
-import c.i.c.f_2;
-import c.i.c.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.adapters.MyAppsAdapter;
@@ -48,7 +52,7 @@ public class MoreAppsFragment extends Fragment {
     recyclerView.setHasFixedSize(true);
 
     GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, 10, false);
-    recyclerView.i(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
 
 
     loadItems();
@@ -58,36 +62,36 @@ public class MoreAppsFragment extends Fragment {
 
   public static MoreAppsFragment newInstance() {
     MoreAppsFragment f = new MoreAppsFragment();
-    f.f1(new Bundle());
+    f.setArguments(new Bundle());
     return f;
   }
 
   private void loadItems() {
     final List<DrawingItem> items = new ArrayList<>();
-    n queue = j.a(h());
+    RequestQueue queue = Volley.newRequestQueue(getActivity());
 
 
 
     // method 0 = GET
-    i stringRequest = new i(0, url, new o.b_2<String>() {
+    StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
 
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+response);
-        new c.i.c.d_2();
-        new c.i.c.c_2();
-        k parser = new k();
-        f_2 json_tree = parser.c(response);
-        if (json_tree.A()) {
+        new GsonBuilder();
+        new Gson();
+        JsonParser parser = new JsonParser();
+        JsonElement json_tree = parser.parse(response);
+        if (json_tree.isJsonObject()) {
           Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+json_tree.toString());
-          c.i.c.e_2 json_array = json_tree.v()
-              .F(StringDecryptor.decrypt(""));
+          JsonArray json_array = json_tree.getAsJsonObject()
+              .getAsJsonArray(StringDecryptor.decrypt(""));
           for (int a = 0; a < json_array.size(); a++) {
-            c.i.c.i myItem = json_array.D(a).v();
+            JsonObject myItem = json_array.get(a).getAsJsonObject();
             DrawingItem item = new DrawingItem();
-            item.setImage(myItem.E(StringDecryptor.decrypt("")).x());
-            item.setName(myItem.E(StringDecryptor.decrypt("")).x());
-            item.setLink(myItem.E(StringDecryptor.decrypt("")).x());
+            item.setImage(myItem.get(StringDecryptor.decrypt("")).getAsString());
+            item.setName(myItem.get(StringDecryptor.decrypt("")).getAsString());
+            item.setLink(myItem.get(StringDecryptor.decrypt("")).getAsString());
             items.add(item);
           }
           Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+String.valueOf(items));
@@ -97,35 +101,35 @@ public class MoreAppsFragment extends Fragment {
         layoutManager = new StaggeredGridLayoutManager(2,
             StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MyAppsAdapter(items, h());
+        adapter = new MyAppsAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ItemClickListener() {
           @Override
           public void onItemClick(View view) {
             Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
-            int position = recyclerView.e0(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             String packagename = adapter.getItem(position).getLink();
 
             Intent intentDetail = new Intent(StringDecryptor.decrypt(""));
             intentDetail.setData(Uri.parse(packagename));
             intentDetail.setPackage(StringDecryptor.decrypt(""));
-            n1(intentDetail);
+            startActivity(intentDetail);
 
           }
         });
       }
-    }, new o.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(t error) {
+      public void onErrorResponse(VolleyError error) {
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+error.getMessage());
       }
     });
 
-    queue.a(stringRequest );
+    queue.add(stringRequest );
   }
 
   @Override
-  public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(R.layout.layout_recyclerview, container, false);
     setupRecyclerView();
 
@@ -134,8 +138,8 @@ public class MoreAppsFragment extends Fragment {
   }
 
   @Override
-  public void v0() {
-    super.v0();
+  public void onResume() {
+    super.onResume();
 
   }
 
