@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=$PWD/target
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=()
-packages=app.colorpicker
+packages=app.colorpicker:app.rating
 for aar in "$t"/aars/*.aar; do
   dir=$t/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$dir"

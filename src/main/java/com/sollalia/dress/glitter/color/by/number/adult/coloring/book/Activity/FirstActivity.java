@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.rating.AppRater;
@@ -45,7 +45,7 @@ public class FirstActivity extends AppCompatActivity {
 
     private AppOpenAd.AppOpenAdLoadCallback openAdCallback;
 
-    private class TabPagerAdapter extends j {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -77,17 +77,17 @@ public class FirstActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar v = getSupportActionBar();
         if(v != null) {
-            v.r(false);
+            v.setDisplayShowTitleEnabled(false);
         }
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         TabLayout.Tab tabGradient = tabLayout.newTab();
-        tabGradient.o(StringDecryptor.decrypt(""));
-        tabLayout.c(tabGradient);
+        tabGradient.setText(StringDecryptor.decrypt(""));
+        tabLayout.addTab(tabGradient);
 
         tabGradient = tabLayout.newTab();
-        tabGradient.o(StringDecryptor.decrypt(""));
-        tabLayout.c(tabGradient);
+        tabGradient.setText(StringDecryptor.decrypt(""));
+        tabLayout.addTab(tabGradient);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -99,23 +99,23 @@ public class FirstActivity extends AppCompatActivity {
         final TabLayout.TabLayoutOnPageChangeListener listener = new
                 TabLayout.TabLayoutOnPageChangeListener(tabLayout);
 
-        viewPager.c(listener);
+        viewPager.addOnPageChangeListener(listener);
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
