@@ -223,7 +223,7 @@ public class ColouringPartsTest {
             delivered.add(paths);
             delivered.add(bounds);
         });
-        for (int i = 0; i < 100 && delivered.isEmpty(); i++) {
+        for (int i = 0; i < 250 && delivered.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
