@@ -88,10 +88,6 @@ public class Controller {
         }
     }
 
-    public void remove() {
-        showPage(builder.pages.size());
-    }
-
     private static final class HighLightLayer extends FrameLayout {
         private final GuidePage page;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
