@@ -77,6 +77,12 @@ public class StartTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void firstActivityPausesAndResumesBeforeTheListAnswers() {
+        Robolectric.buildActivity(FirstActivity.class, splashHandOver()).setup()
+                .pause().stop().restart().start().resume();
+    }
+
     /** Launches FirstActivity again; gives the rate dialog it showed, or null. */
     private static AlertDialog rateDialogOfLaunch(Intent intent) {
         Dialog before = ShadowDialog.getLatestDialog();
