@@ -116,6 +116,10 @@ public class LibraryPiecesTest {
         assertNotEquals(Point.ofXY(1, 2), Point.ofXY(0, 2));
         assertNotEquals(Point.ofXY(Double.NaN, 2), Point.ofXY(Double.NaN, 2));
         assertNotEquals(Point.ofXY(1, 2), "point");
+        // equal points hash alike, so sets and maps find them
+        assertEquals(Point.ofXY(1, 2).hashCode(), Point.ofXY(1, 2).hashCode());
+        assertEquals(Point.ofXY(0.0, 2), Point.ofXY(-0.0, 2));
+        assertEquals(Point.ofXY(0.0, 2).hashCode(), Point.ofXY(-0.0, 2).hashCode());
     }
 
     @Test

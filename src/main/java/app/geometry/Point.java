@@ -2,6 +2,8 @@ package app.geometry;
 
 import app.strings.StringDecryptor;
 
+import java.util.Objects;
+
 public class Point {
     private final double x;
     private final double y;
@@ -51,6 +53,12 @@ public class Point {
                 return !Double.isNaN(this.z) && point.getZ() != this.z ? false : true;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // adding 0.0 turns -0.0, which equals 0.0, into 0.0
+        return Objects.hash(x + 0.0, y + 0.0, z + 0.0);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ViewRects {
         while (parent != defaultParent && parent != relativeTo) {
 
             parent.getHitRect(hitRect);
-            if (!parent.getClass().equals(skipViewClass)) {
+            if (!parent.getClass().getName().equals(skipViewClass)) {
                 relativeRect.left += hitRect.left;
                 relativeRect.top += hitRect.top;
             }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,7 +77,7 @@ import java.util.Map;
 public class DrawDetailActivity extends AppCompatActivity implements View.OnClickListener, ChinaMapView.CalBackListener {
 
     public int selectedRegion;
-    public static ImageView loadingView;
+    public ImageView loadingView;
     final private String imageUrlPrefix = StringDecryptor.decrypt("");
     private final String tag = DrawDetailActivity.this.getClass().getSimpleName();
     Context activityContext;
@@ -91,7 +92,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
     private ImageView shareButton;
     private ImageView zoomOutButton;
     private Map<Integer, Integer> colorSelections;
-    private int lastColorId;
+    private int lastColorId = -1;
     private Boolean dialogOpen;
     private ColorProgressLoader colorAdapter;
     private GestureFrameLayout itemGestureLayout;
@@ -125,7 +126,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
             SharedPreferences.Editor editor = getSharedPreferences(spfileName, Context.MODE_PRIVATE).edit();
             editor.remove(spfileName);
             editor.commit();
-            String fullfileName = activityContext.getExternalFilesDir(null).getPath() + "/" + fileName + StringDecryptor.decrypt("");
+            String fullfileName = String.valueOf(activityContext.getExternalFilesDir(null)) + "/" + fileName + StringDecryptor.decrypt("");
             deleteFile(fullfileName);
             Log.d(StringDecryptor.decrypt(""), new StringBuilder().append(StringDecryptor.decrypt("")).append(deleteFile(fullfileName)).toString());
         }
@@ -429,7 +430,9 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
                             }
                         });
 
-                        colorPickerDialog.build().show();
+                        AlertDialog dialog = colorPickerDialog.build();
+                        dialog.setOnCancelListener(cancelled -> dialogOpen = false);
+                        dialog.show();
                     }
 
                 }
@@ -466,7 +469,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
     public void shareImage() {
 
-        String fullfileName = activityContext.getExternalFilesDir(null).getPath() + "/" + fileName + StringDecryptor.decrypt("");
+        String fullfileName = String.valueOf(activityContext.getExternalFilesDir(null)) + "/" + fileName + StringDecryptor.decrypt("");
 
         if (fileExists(fullfileName)) {
 

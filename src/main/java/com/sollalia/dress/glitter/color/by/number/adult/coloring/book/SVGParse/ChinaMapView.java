@@ -249,7 +249,7 @@ public class ChinaMapView extends View {
         float x = centerXs.get(i);
         float y = centerYs.get(i);
 
-        brush.getTextBounds(str, 0, str.length(), r);
+        paint.getTextBounds(str, 0, str.length(), r);
         r.width();
         int h = r.height();
 
@@ -533,10 +533,10 @@ public class ChinaMapView extends View {
                 }
             }
 
-            Float minL = Collections.min(lefts);
-            Float maxR = Collections.max(rights);
-            Float minT = Collections.min(tops);
-            Float maxB = Collections.max(bottoms);
+            Float minL = lefts.isEmpty() ? 0f : Collections.min(lefts);
+            Float maxR = rights.isEmpty() ? 0f : Collections.max(rights);
+            Float minT = tops.isEmpty() ? 0f : Collections.min(tops);
+            Float maxB = bottoms.isEmpty() ? 0f : Collections.max(bottoms);
 
         Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.star);
 

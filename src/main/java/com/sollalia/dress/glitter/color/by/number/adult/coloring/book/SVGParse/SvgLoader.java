@@ -31,7 +31,10 @@ public class SvgLoader {
 
     private Handler handler;
 
-    private static final Object LOCK = new Object();
+    private final Object LOCK = new Object();
+
+    // set once this loader's own load has ended, whether it gave paths or failed
+    private boolean loadEnded;
 
     private void startLoad(final String mUrl) {
         new Thread(
@@ -42,7 +45,7 @@ public class SvgLoader {
     private void awaitAndDeliver(final PathsCallback pathsCallback) {
         try {
             synchronized (LOCK) {
-                if (paths == null) {
+                while (!loadEnded) {
                     LOCK.wait();
                 }
             }
@@ -151,6 +154,7 @@ public class SvgLoader {
             e.printStackTrace();
         }
         synchronized (LOCK) {
+            loadEnded = true;
             LOCK.notifyAll();
         }
     }

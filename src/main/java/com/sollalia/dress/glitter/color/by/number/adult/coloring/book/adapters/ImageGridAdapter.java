@@ -78,7 +78,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 remoteRequest.fit();
                 remoteRequest.centerCrop();
                 remoteRequest.transform(new RoundedCornersTransformation(10, 10));
-                remoteRequest.into(ImageViewHolder.image, new Callback() {
+                remoteRequest.into(((ImageViewHolder) holder).image, new Callback() {
                     @Override
                     public void onError(Exception e) {
                     }
@@ -89,7 +89,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                String path = (context.getExternalFilesDir(null)).getPath() + "/" + items.get(holder.getAdapterPosition()).getName() + StringDecryptor.decrypt("");
+                String path = String.valueOf(context.getExternalFilesDir(null)) + "/" + items.get(holder.getAdapterPosition()).getName() + StringDecryptor.decrypt("");
                 if (fileExists(path)) {
                     Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + holder.getAdapterPosition());
                     File f = new File(path);
@@ -99,7 +99,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                     fileRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                     fileRequest.config(Bitmap.Config.RGB_565);
                     fileRequest.noFade();
-                    fileRequest.into(ImageViewHolder.image);
+                    fileRequest.into(((ImageViewHolder) holder).image);
                     hideLoadingIndicators();
                 } else {
 
@@ -109,7 +109,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                     thumbnailRequest.fit();
                     thumbnailRequest.centerCrop();
                     thumbnailRequest.transform(new RoundedCornersTransformation(10, 10));
-                    thumbnailRequest.into(ImageViewHolder.image, new Callback() {
+                    thumbnailRequest.into(((ImageViewHolder) holder).image, new Callback() {
                         @Override
                         public void onError(Exception e) {
                         }

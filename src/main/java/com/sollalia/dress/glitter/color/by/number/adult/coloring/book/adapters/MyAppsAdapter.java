@@ -54,13 +54,13 @@ public class MyAppsAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
-                MyAppsViewHolder.title.setText(items.get(position).getName());
-                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getName());
-                String photoUrl = imageBaseUrl + items.get(position).getImage() + StringDecryptor.decrypt("");
-                Log.d(StringDecryptor.decrypt(""), photoUrl);
+                ((MyAppsViewHolder) holder).title.setText(null);
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + item);
+                String photoUrl = null;
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + photoUrl);
                 RequestCreator ob = Picasso.get().load(photoUrl);
                 ob.placeholder(R.drawable.loading);
-                ob.into(MyAppsViewHolder.thumbnail);
+                ob.into(((MyAppsViewHolder) holder).thumbnail);
                 layoutParams.setFullSpan(true);
             } else {
                 return;
@@ -71,7 +71,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter {
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
 
-                MyAppsViewHolder.title.setText(items.get(position).getName());
+                ((MyAppsViewHolder) holder).title.setText(items.get(position).getName());
 
                 String photoUrl = imageBaseUrl + items.get(position).getImage() + StringDecryptor.decrypt("");
 
@@ -80,7 +80,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter {
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + items.get(position).getLink());
                 RequestCreator ob = Picasso.get().load(photoUrl);
                 ob.placeholder(R.drawable.loading);
-                ob.into(MyAppsViewHolder.thumbnail);
+                ob.into(((MyAppsViewHolder) holder).thumbnail);
                 layoutParams.setFullSpan(false);
             } else {
                 return;

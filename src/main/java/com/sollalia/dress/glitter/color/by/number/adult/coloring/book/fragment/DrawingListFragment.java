@@ -132,8 +132,8 @@ public class DrawingListFragment extends Fragment {
                   DrawDetailActivity.class);
               detailIntent.putExtra(StringDecryptor.decrypt(""), fileName);
               Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+fileName);
-              String path = view.getContext().getExternalFilesDir(null)
-                  .getPath() + "/" + fileName
+              String path = String.valueOf(view.getContext().getExternalFilesDir(null))
+                  + "/" + fileName
                   + StringDecryptor.decrypt("");
 
               Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+fileExists(path));

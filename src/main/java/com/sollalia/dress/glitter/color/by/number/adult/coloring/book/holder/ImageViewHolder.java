@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
 
-/** A drawing's row; the adapter draws into the image of the row it made last. */
+/** A drawing's row: the image the adapter draws into. */
 public class ImageViewHolder extends RecyclerView.ViewHolder {
-    public static ImageView image;
+    public ImageView image;
 
     public ImageViewHolder(View itemView) {
         super(itemView);

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.R;
 
-/** An app's row; the adapter fills the title and thumbnail of the row it made last. */
+/** An app's row: the title and thumbnail the adapter fills. */
 public class MyAppsViewHolder extends RecyclerView.ViewHolder {
-    public static TextView title;
-    public static ImageView thumbnail;
+    public TextView title;
+    public ImageView thumbnail;
 
     public MyAppsViewHolder(View itemView) {
         super(itemView);

@@ -44,10 +44,10 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
     private LayoutInflater inflater;
     private OnColorSelectedListener listener;
     private List<View> checkedViews;
-    private List<View> boundViews;
+    // boundViews and createdViews: each entry's view by its position, put when it is bound
+    private Map<Integer, View> boundViews;
 
-    private TextView numberText;
-    private List<View> createdViews;
+    private Map<Integer, View> createdViews;
     private String mode;
     private Map<String,String> progressMap;
     private String mapKey;
@@ -56,8 +56,8 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         checkedViews = new ArrayList<View>();
-        boundViews = new ArrayList<View>();
-        createdViews = new ArrayList<View>();
+        boundViews = new HashMap<>();
+        createdViews = new HashMap<>();
         progressMap = new HashMap<>();
 
 
@@ -158,7 +158,9 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         GradientDrawable gradientDrawable = (GradientDrawable) ((LayerDrawable) holder.colorView.getBackground().mutate()).findDrawableByLayerId(R.id.shape_id);
         gradientDrawable.setColor(colors.get(position));
         String changeNumber = String.valueOf(position);
-        numberText.setText(changeNumber);
+        holder.numberText.setText(changeNumber);
+        createdViews.put(position, holder.itemView);
+        boundViews.put(position, holder.itemView);
     }
 
 
@@ -277,7 +279,7 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
     }
 
     public void refreshProgress(){
-        for(int i = 0; i < createdViews.size();i++){
+        for(int i : createdViews.keySet()){
             View view = createdViews.get(i);
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+createdViews);
             View colorView = view.findViewById(R.id.color_view);
@@ -324,6 +326,7 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
     class ColorViewHolder extends RecyclerView.ViewHolder {
 
         View colorView;
+        TextView numberText;
         private ColorViewHolder(View itemView) {
             super(itemView);
             FrameLayout relativeLayout = itemView.findViewById(R.id.instagram_picker);
@@ -335,10 +338,8 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
 
 
             }
-            createdViews.add(itemView);
             colorView = itemView.findViewById(R.id.color_view);
             numberText = (TextView) itemView.findViewById(R.id.ColorNumber);
-            boundViews.add(itemView);
             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
 

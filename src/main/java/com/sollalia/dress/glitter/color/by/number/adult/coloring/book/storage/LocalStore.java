@@ -101,9 +101,12 @@ public class LocalStore {
             return null;
         }
         File file = context.getExternalFilesDir(null);
+        if (file == null) {
+            return null;
+        }
         String path = file.getPath() + "/" + name;
         if (!file.getPath().equals("")) {
-            saveBitmap(path, image);
+            return saveBitmap(path, image) ? path : null;
         }
         return path;
     }

@@ -147,6 +147,9 @@ public class DrawDetailActivityTest {
         assertTrue(dialog.isShowing());
 
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        // the picker starts at the tapped entry's colour, even for the first tap on the first entry
+        View first = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals((int) palette.colors.get(0), ((ColorDrawable) first.getBackground()).getColor());
         View swatch = ((ViewGroup) content.getChildAt(0)).getChildAt(3);
         int picked = ((ColorDrawable) swatch.getBackground()).getColor();
         swatch.performClick();

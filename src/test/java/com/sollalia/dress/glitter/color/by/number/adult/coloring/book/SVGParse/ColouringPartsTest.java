@@ -3,6 +3,8 @@ package com.sollalia.dress.glitter.color.by.number.adult.coloring.book.SVGParse;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +33,9 @@ import com.sollalia.dress.glitter.color.by.number.adult.coloring.book.storage.Lo
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import java.util.ArrayList;
@@ -117,6 +123,11 @@ public class ColouringPartsTest {
 
         tap(map, 50, 50);
         assertEquals(2, map.filledCount);
+
+        // what a failed download hands on: the map loads empty
+        ChinaMapView empty = new ChinaMapView(activity, null);
+        empty.load(null, "none", "new");
+        assertTrue(draw(empty).isEmpty());
     }
 
     @Test
@@ -153,15 +164,21 @@ public class ColouringPartsTest {
         return points;
     }
 
+    /** The activity's palette: a horizontal list of the drawing's colours, under the given key. */
+    private static RecyclerView showPalette(Activity activity, ColorProgressLoader palette, String key) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(palette);
+        activity.setContentView(list);
+        palette.setData(drawing(), key, "new");
+        return list;
+    }
+
     @Test
     public void paletteShowsEachColourAndItsProgress() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         ColorProgressLoader palette = new ColorProgressLoader(activity);
-        list.setAdapter(palette);
-        activity.setContentView(list);
-        palette.setData(drawing(), "palette", "new");
+        RecyclerView list = showPalette(activity, palette, "palette");
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 200);
@@ -200,6 +217,34 @@ public class ColouringPartsTest {
     }
 
     @Test
+    public void paletteEntriesKeepTheirOwnViewsWhenLaidOutFromALaterOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorProgressLoader palette = new ColorProgressLoader(activity);
+        RecyclerView list = showPalette(activity, palette, "later");
+        // as when a scrolled palette is restored: the later entry is made first
+        list.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+
+        View[] items = new View[2];
+        for (int i = 0; i < 2; i++) {
+            items[i] = list.findViewHolderForAdapterPosition(i).itemView;
+            ((TextView) items[i].findViewById(R.id.ColorNumber)).setText("");
+        }
+        palette.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(String.valueOf(i), ((TextView) items[i].findViewById(R.id.ColorNumber)).getText().toString());
+        }
+
+        int red = palette.colors.indexOf(Color.RED);
+        palette.updateProgress(2, red);
+        palette.refreshProgress();
+        assertEquals(100, ((RingProgressBar) items[red].findViewById(R.id.progress_bar)).getProgress());
+        assertEquals(View.VISIBLE, items[red].findViewById(R.id.color_picker_over).getVisibility());
+        assertEquals(0, ((RingProgressBar) items[1 - red].findViewById(R.id.progress_bar)).getProgress());
+    }
+
+    @Test
     public void localStoreSavesThePngUnderExternalFiles() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String path = new LocalStore(activity).saveImage(activity, "thumb.png",
@@ -207,6 +252,16 @@ public class ColouringPartsTest {
         assertEquals(new File(activity.getExternalFilesDir(null), "thumb.png").getPath(), path);
         byte[] data = Files.readAllBytes(new File(path).toPath());
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(data, 4));
+
+        // no shared storage mounted: nothing is saved
+        Context unmounted = new ContextWrapper(activity) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        assertNull(new LocalStore(unmounted).saveImage(unmounted, "thumb.png",
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -228,5 +283,40 @@ public class ColouringPartsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, delivered.size());
+    }
+
+    @Test
+    public void svgLoaderDeliversWhenItsOwnLoadEndsEvenAfterAFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SvgLoader waiting = new SvgLoader();
+            waiting.load(activity, "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/");
+            List<Object> delivered = new ArrayList<>();
+            waiting.requestPaths((paths, bounds) -> delivered.add(paths));
+            Socket request = server.accept();
+
+            // another loader fails, and is asked for its paths only afterwards
+            SvgLoader failing = new SvgLoader();
+            failing.load(activity, "not an address");
+            Thread.sleep(500);
+            List<Object> failed = new ArrayList<>();
+            failing.requestPaths((paths, bounds) -> failed.add(paths));
+            awaitDelivery(failed);
+            assertNull(failed.get(0));
+            assertTrue(delivered.isEmpty());
+
+            request.close();
+            server.close();
+            awaitDelivery(delivered);
+            assertNull(delivered.get(0));
+        }
+    }
+
+    private static void awaitDelivery(List<Object> delivered) throws InterruptedException {
+        for (int i = 0; i < 250 && delivered.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, delivered.size());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -128,20 +129,41 @@ public class ListsTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.avi).getVisibility());
         list.getChildAt(1).performClick();
         assertEquals(Collections.singletonList(list.getChildAt(1)), clicked);
+
+        // bound again, the first row draws into its own image
+        ImageView first = list.getChildAt(0).findViewById(R.id.image);
+        first.setImageDrawable(null);
+        adapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 0);
+        await(() -> first.getDrawable() != null);
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
     @Test
     public void appListShowsTitleAndPictureAndReportsClicks() throws InterruptedException {
-        MyAppsAdapter adapter = new MyAppsAdapter(new ArrayList<>(List.of(item("Paint", null, "paint-icon"))), activity);
+        MyAppsAdapter adapter = new MyAppsAdapter(new ArrayList<>(List.of(
+                item("Paint", null, "paint-icon"), item("Draw", null, "draw-icon"))), activity);
         List<View> clicked = new ArrayList<>();
         adapter.setListener(clicked::add);
         RecyclerView list = showList(adapter);
 
         View row = list.getChildAt(0);
-        assertEquals("Paint", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Paint", title(row));
         await(() -> asked.stream().anyMatch(uri -> uri.toString().contains("paint-icon")));
         row.performClick();
         assertEquals(Collections.singletonList(row), clicked);
+
+        // bound again, a row fills its own title; an empty entry spans the row with a blank title
+        adapter.items.get(0).setName("Pencil");
+        adapter.onBindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("Pencil", title(row));
+        assertEquals("Draw", title(list.getChildAt(1)));
+        adapter.items.set(0, null);
+        adapter.onBindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("", title(row));
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) row.getLayoutParams()).isFullSpan());
     }
 
     @Test
