@@ -183,7 +183,7 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         final List<Integer> countList = new ArrayList<>();
         Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+ChinaMapView.MapRegion.class);
         this.mode = mode;
-        if(mode.equals(StringDecryptor.decrypt(""))){
+        if(mode.equals(StringDecryptor.decrypt("")) && pathItemList != null){
             LocalStore localStore = new LocalStore(context);
             ArrayList<String> colorsList2 = localStore.getStringList(mapKey + StringDecryptor.decrypt(""));
             ArrayList<String> numberList = localStore.getStringList(mapKey + StringDecryptor.decrypt(""));

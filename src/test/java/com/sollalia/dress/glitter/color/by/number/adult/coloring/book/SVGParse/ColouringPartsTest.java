@@ -124,10 +124,14 @@ public class ColouringPartsTest {
         tap(map, 50, 50);
         assertEquals(2, map.filledCount);
 
-        // what a failed download hands on: the map loads empty
+        // what a failed download hands on: the map and the palette, new or continued, load empty
         ChinaMapView empty = new ChinaMapView(activity, null);
         empty.load(null, "none", "new");
         assertTrue(draw(empty).isEmpty());
+        ColorProgressLoader palette = new ColorProgressLoader(activity);
+        palette.setData(null, "none", "new");
+        palette.setData(null, "none", "");
+        assertEquals(0, palette.getItemCount());
     }
 
     @Test
