@@ -282,11 +282,7 @@ public class ColouringPartsTest {
             delivered.add(paths);
             delivered.add(bounds);
         });
-        for (int i = 0; i < 250 && delivered.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, delivered.size());
+        awaitDelivery(delivered, 2);
     }
 
     @Test
@@ -305,22 +301,22 @@ public class ColouringPartsTest {
             Thread.sleep(500);
             List<Object> failed = new ArrayList<>();
             failing.requestPaths((paths, bounds) -> failed.add(paths));
-            awaitDelivery(failed);
+            awaitDelivery(failed, 1);
             assertNull(failed.get(0));
             assertTrue(delivered.isEmpty());
 
             request.close();
             server.close();
-            awaitDelivery(delivered);
+            awaitDelivery(delivered, 1);
             assertNull(delivered.get(0));
         }
     }
 
-    private static void awaitDelivery(List<Object> delivered) throws InterruptedException {
+    private static void awaitDelivery(List<Object> delivered, int size) throws InterruptedException {
         for (int i = 0; i < 250 && delivered.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, delivered.size());
+        assertEquals(size, delivered.size());
     }
 }
