@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 
 
-public class DrawDetailActivity extends AppCompatActivity implements View.OnClickListener, ChinaMapView.CalBackListener {
+public class DrawDetailActivity extends AppCompatActivity implements View.OnClickListener, ChinaMapView.CallBackListener {
 
     public int selectedRegion;
     public ImageView loadingView;
@@ -160,7 +160,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
 
         mapView = (ChinaMapView) findViewById(R.id.view_map);
-        mapView.setCalLBackListener(this);
+        mapView.setCallBackListener(this);
 
         colorAdapter = new ColorProgressLoader(this);
         setupColorPicker();

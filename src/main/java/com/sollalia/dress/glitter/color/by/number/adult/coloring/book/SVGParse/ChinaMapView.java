@@ -411,7 +411,7 @@ public class ChinaMapView extends View {
         }
 
     }
-    private CalBackListener listener;
+    private CallBackListener listener;
     public String load(List<PathElement> elements, String key_in, String mode_in) {
         String message = StringDecryptor.decrypt("");
         List<MapRegion> temp_regions = new ArrayList<>();
@@ -742,7 +742,7 @@ public class ChinaMapView extends View {
             @Override
             public void run() {
                 if(notifyPending) {
-                    listener.onCalBack();
+                    listener.onCallBack();
                 }
                 notifyPending = false;
             }
@@ -806,8 +806,8 @@ public class ChinaMapView extends View {
 
 
 
-    public interface CalBackListener {
-        default void onCalBack() {
+    public interface CallBackListener {
+        default void onCallBack() {
             saveMapImage();
         }
 
@@ -816,7 +816,7 @@ public class ChinaMapView extends View {
         void saveMapImage();
     }
 
-    public void setCalLBackListener( CalBackListener listener){
+    public void setCallBackListener( CallBackListener listener){
         this.listener = listener;
     }
 }

@@ -81,7 +81,7 @@ public class ColouringPartsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChinaMapView map = new ChinaMapView(activity, null);
         int[] callbacks = {0};
-        map.setCalLBackListener(new ChinaMapView.CalBackListener() {
+        map.setCallBackListener(new ChinaMapView.CallBackListener() {
             @Override
             public boolean onMapBackPressed() {
                 return false;
