@@ -368,8 +368,8 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onColorSelected(final int color, final View itemView, final int position, final int selectedColor) {
-                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + color);
-                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + position);
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + color);
+                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + position);
                 if (!colorSelections.containsKey(position)) {
                     if (lastColorId != position)
                         colorSelections.put(position, color);
@@ -391,7 +391,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
                         ColorPickerDialogBuilder colorPickerDialog;
                         colorPickerDialog = ColorPickerDialogBuilder.with(activityContext, R.style.ColorPickerDialogTheme);
-                        colorPickerDialog.setTitle(((StringDecryptor) null).decrypt(""));
+                        colorPickerDialog.setTitle(StringDecryptor.decrypt(""));
                         colorPickerDialog.initialColor(currentColor);
                         colorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
                         colorPickerDialog.density(12);
@@ -402,11 +402,11 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
                             }
                         });
 
-                        colorPickerDialog.setPositiveButton(((StringDecryptor) null).decrypt(""), new ColorPickerClickListener() {
+                        colorPickerDialog.setPositiveButton(StringDecryptor.decrypt(""), new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which, Integer[] paramAnonymousArrayOfInteger) {
-                                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + color);
-                                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + String.valueOf(colorSelections.get(position)));
+                                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + color);
+                                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + String.valueOf(colorSelections.get(position)));
                                 int tempColor = colorSelections.get(position);
                                 colorSelections.put(position, which);
                                 currentColor = colorSelections.get(position);
@@ -416,13 +416,13 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
                                 dialogOpen = false;
                             }
                         });
-                        colorPickerDialog.setNegativeButton(((StringDecryptor) null).decrypt(""), new DialogInterface.OnClickListener() {
+                        colorPickerDialog.setNegativeButton(StringDecryptor.decrypt(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 colorSelections.put(position, selectedColor);
                                 currentColor = colorSelections.get(position);
                                 ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(selectedColor);
-                                Log.d(((StringDecryptor) null).decrypt(""), ((StringDecryptor) null).decrypt("") + selectedColor);
+                                Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + selectedColor);
                                 mapView.recolorRegion(selectedColor, selectedColor, position);
                                 colorAdapter.colors.set(position, selectedColor);
                                 dialogOpen = false;
