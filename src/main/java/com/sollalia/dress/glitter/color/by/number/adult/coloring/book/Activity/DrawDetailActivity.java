@@ -120,8 +120,8 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
             LocalStore imageStorage = new LocalStore(activityContext);
             String saveFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
             String thumbFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
-            imageStorage.remove2(saveFileName);
-            imageStorage.remove2(thumbFileName);
+            imageStorage.remove(saveFileName);
+            imageStorage.remove(thumbFileName);
             String spfileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
             SharedPreferences.Editor editor = getSharedPreferences(spfileName, Context.MODE_PRIVATE).edit();
             editor.remove(spfileName);

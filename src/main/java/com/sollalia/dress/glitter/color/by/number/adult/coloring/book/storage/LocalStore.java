@@ -111,7 +111,7 @@ public class LocalStore {
         return path;
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 
