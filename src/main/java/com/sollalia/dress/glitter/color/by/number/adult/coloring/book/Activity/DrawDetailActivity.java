@@ -622,7 +622,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    public void zoomIn() {
+    public void zoomOut() {
         itemGestureLayout.getController().resetState();
     }
 
@@ -677,7 +677,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         }
 
         if (id == R.id.zoomOutIcon) {
-            zoomIn();
+            zoomOut();
         }
 
         if (id == R.id.share) {
