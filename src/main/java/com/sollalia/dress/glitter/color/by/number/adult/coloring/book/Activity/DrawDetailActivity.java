@@ -404,15 +404,15 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
                         colorPickerDialog.setPositiveButton(StringDecryptor.decrypt(""), new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which, Integer[] paramAnonymousArrayOfInteger) {
+                            public void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
                                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + color);
                                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + String.valueOf(colorSelections.get(position)));
-                                int tempColor = colorSelections.get(position);
-                                colorSelections.put(position, which);
+                                int previousColor = colorSelections.get(position);
+                                colorSelections.put(position, lastSelectedColor);
                                 currentColor = colorSelections.get(position);
-                                ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(which);
-                                mapView.recolorRegion(tempColor, which, position);
-                                colorAdapter.colors.set(position, which);
+                                ((GradientDrawable) ((LayerDrawable) itemView.getBackground()).findDrawableByLayerId(R.id.shape_id)).setColor(lastSelectedColor);
+                                mapView.recolorRegion(previousColor, lastSelectedColor, position);
+                                colorAdapter.colors.set(position, lastSelectedColor);
                                 dialogOpen = false;
                             }
                         });
