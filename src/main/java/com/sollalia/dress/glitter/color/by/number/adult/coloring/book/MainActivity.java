@@ -1,5 +1,6 @@
 package com.sollalia.dress.glitter.color.by.number.adult.coloring.book;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.animation.Animation;
@@ -35,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
         splashBuilder.withAfterLogoText("");
         slideIn(splashBuilder.getFooterTextView());
         splashBuilder.getHeaderTextView().setTypeface(Typeface.createFromAsset(getAssets(), StringDecryptor.decrypt("")));
-        splashBuilder.getBeforeLogoTextView().setTextColor(-1);
-        splashBuilder.getFooterTextView().setTextColor(-1);
+        splashBuilder.getBeforeLogoTextView().setTextColor(Color.WHITE);
+        splashBuilder.getFooterTextView().setTextColor(Color.WHITE);
         setContentView(splashBuilder.create());
     }
 }

@@ -360,7 +360,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
     private void setupColorPicker() {
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_instagram_color_picker);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(this.colorAdapter);
         this.colorAdapter.setOnColorSelectedListener(new ColorProgressLoader.OnColorSelectedListener() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -83,8 +84,7 @@ public class DrawingListFragment extends Fragment {
 
 
 
-    // method 0 = GET
-    StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
       @Override
       public void onResponse(String response) {
@@ -277,7 +277,7 @@ public class DrawingListFragment extends Fragment {
       loadItems();
     }
 
-    SharedPreferences.Editor editor = getActivity().getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE).edit();
 
     editor.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     editor.commit();

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,8 +73,7 @@ public class MoreAppsFragment extends Fragment {
 
 
 
-    // method 0 = GET
-    StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
       @Override
       public void onResponse(String response) {
