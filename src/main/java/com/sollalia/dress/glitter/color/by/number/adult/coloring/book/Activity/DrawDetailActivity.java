@@ -234,7 +234,6 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         });
 
 
-        LinearLayout frameLayout = (LinearLayout) findViewById(R.id.groupView);
 
         // Click event for bitmap.
         mapView.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +347,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
     private void onMapRendered(List paths, RectF bounds) {
         colorAdapter.setData(paths, fileName, colorSet);
         mapPaths = paths;
-        new MapExportTask().execute(new String[0]);
+        new MapExportTask().execute();
     }
 
     private void loadInterstitialAd() {

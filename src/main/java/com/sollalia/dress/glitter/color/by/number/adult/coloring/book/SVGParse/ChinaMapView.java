@@ -250,7 +250,6 @@ public class ChinaMapView extends View {
         float y = centerYs.get(i);
 
         paint.getTextBounds(str, 0, str.length(), r);
-        r.width();
         int h = r.height();
 
         Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + size);

@@ -42,9 +42,6 @@ public class MyAppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof MyAppsViewHolder) {
-            MyAppsViewHolder myholder = (MyAppsViewHolder) holder;
-        }
         DrawingItem item = items.get(position);
         StaggeredGridLayoutManager.LayoutParams layoutParams;
 

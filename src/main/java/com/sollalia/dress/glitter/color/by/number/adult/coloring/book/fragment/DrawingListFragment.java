@@ -23,8 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,8 +87,6 @@ public class DrawingListFragment extends Fragment {
       @Override
       public void onResponse(String response) {
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+response);
-        new GsonBuilder();
-        new Gson();
         JsonParser parser = new JsonParser();
         JsonElement json_tree = parser.parse(response);
         if (json_tree.isJsonObject()) {

@@ -299,7 +299,6 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
                         ringProgressBar.setProgress(circleProgress);
                         if(circleProgress >= 100) {
                             Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+ circleProgress);
-                            View boundv = this.boundViews.get(i);
                             checkmark.setVisibility(View.VISIBLE);
                             colorNumber.setVisibility(View.GONE);
                         }
