@@ -118,21 +118,21 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
         if (!colorSet.equals(StringDecryptor.decrypt(""))) {
             LocalStore imageStorage = new LocalStore(activityContext);
-            String saveFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
-            String thumbFileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+            String saveFileName = fileName + StringDecryptor.decrypt("");
+            String thumbFileName = fileName + StringDecryptor.decrypt("");
             imageStorage.remove(saveFileName);
             imageStorage.remove(thumbFileName);
-            String spfileName = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+            String spfileName = fileName + StringDecryptor.decrypt("");
             SharedPreferences.Editor editor = getSharedPreferences(spfileName, Context.MODE_PRIVATE).edit();
             editor.remove(spfileName);
             editor.commit();
             String fullfileName = String.valueOf(activityContext.getExternalFilesDir(null)) + "/" + fileName + StringDecryptor.decrypt("");
             deleteFile(fullfileName);
-            Log.d(StringDecryptor.decrypt(""), new StringBuilder().append(StringDecryptor.decrypt("")).append(deleteFile(fullfileName)).toString());
+            Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + deleteFile(fullfileName));
         }
 
-        final String mainImageUrl = new StringBuilder().append(imageUrlPrefix).append(fileName).append(StringDecryptor.decrypt("")).toString();
-        final String fillImageUrl = new StringBuilder().append(imageUrlPrefix).append(fileName).append(StringDecryptor.decrypt("")).toString();
+        final String mainImageUrl = imageUrlPrefix + fileName + StringDecryptor.decrypt("");
+        final String fillImageUrl = imageUrlPrefix + fileName + StringDecryptor.decrypt("");
 
         Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + mainImageUrl);
         Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + fillImageUrl);
@@ -150,7 +150,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
         //set up a loading screen
         loadingView = (ImageView) findViewById(R.id.Loading);
-        String loadingThumbUrl = new StringBuilder().append(imageUrlPrefix).append(fileName).append(StringDecryptor.decrypt("")).toString();
+        String loadingThumbUrl = imageUrlPrefix + fileName + StringDecryptor.decrypt("");
         RequestCreator loadingCreator = Picasso.get()
                 .load(loadingThumbUrl);
         loadingCreator.placeholder(R.drawable.loading);
@@ -529,11 +529,11 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
         mapView.setDrawingCacheEnabled(true);
 
         Bitmap mapImage = scaleBitmap(captureView(mapView));
-        final String fileName2 = new StringBuilder().append(fileName).append(StringDecryptor.decrypt("")).toString();
+        final String imageFileName = fileName + StringDecryptor.decrypt("");
 
 
         // save drawing image.
-        imageStorage.saveImage(activityContext, fileName2, mapImage);
+        imageStorage.saveImage(activityContext, imageFileName, mapImage);
     }
 
     public Uri getShareUri(String name) {
