@@ -419,19 +419,19 @@ public class ChinaMapView extends View {
         mode = mode_in;
         if (mode.equals(StringDecryptor.decrypt(""))) {
             LocalStore myStore = new LocalStore(getContext());
-            String savedKey = key + StringDecryptor.decrypt("");
-            ArrayList<String> colors = myStore.getStringList(savedKey);
+            String savedNameKey = key + StringDecryptor.decrypt("");
+            ArrayList<String> names = myStore.getStringList(savedNameKey);
             String savedNumberKey = key + StringDecryptor.decrypt("");
             ArrayList<Integer> numbers = myStore.getIntList(savedNumberKey);
-            String savedMeaningKey = key + StringDecryptor.decrypt("");
-            ArrayList<String> meanings = myStore.getStringList(savedMeaningKey);
-            for (int i = 0; i < colors.size(); i++) {
-                loadedNames.add(colors.get(i));
+            String savedColorKey = key + StringDecryptor.decrypt("");
+            ArrayList<String> colors = myStore.getStringList(savedColorKey);
+            for (int i = 0; i < names.size(); i++) {
+                loadedNames.add(names.get(i));
                 loadedNumbers.add(numbers.get(i));
-                loadedColors.add(meanings.get(i));
-                savedNames.add(colors.get(i));
+                loadedColors.add(colors.get(i));
+                savedNames.add(names.get(i));
                 savedNumbers.add(numbers.get(i));
-                savedColors.add(meanings.get(i));
+                savedColors.add(colors.get(i));
             }
         }
             int n =  0;
