@@ -267,8 +267,8 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             }
         });

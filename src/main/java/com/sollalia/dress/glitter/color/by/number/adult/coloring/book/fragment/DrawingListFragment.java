@@ -243,8 +243,8 @@ public class DrawingListFragment extends Fragment {
       }
 
       @Override
-      public void onAdFailedToLoad(int s) {
-        super.onAdFailedToLoad(s);
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
       }
     });
