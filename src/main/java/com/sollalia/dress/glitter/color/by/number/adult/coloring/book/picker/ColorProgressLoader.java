@@ -78,9 +78,9 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
 
                 JSONArray propertyNames = jsonProperties.names();
                 if(propertyNames != null) {
-                    for(int propName = 0; propName < propertyNames.length(); ++propName) {
+                    for(int j = 0; j < propertyNames.length(); ++j) {
 
-                        String name = propertyNames.getString(propName);
+                        String name = propertyNames.getString(j);
                         String value = jsonProperties.getString(name);
 
                         progressMap.put(name, value);
@@ -328,10 +328,10 @@ public class ColorProgressLoader extends RecyclerView.Adapter<ColorProgressLoade
         TextView numberText;
         private ColorViewHolder(View itemView) {
             super(itemView);
-            FrameLayout relativeLayout = itemView.findViewById(R.id.instagram_picker);
-            for(int i = 0; i < relativeLayout.getChildCount(); i++){
+            FrameLayout pickerLayout = itemView.findViewById(R.id.instagram_picker);
+            for(int i = 0; i < pickerLayout.getChildCount(); i++){
 
-                View view = relativeLayout.getChildAt(i);
+                View view = pickerLayout.getChildAt(i);
                 view.setVisibility(View.GONE);
                 view.postInvalidate();
 
