@@ -126,8 +126,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.staggered_row, parent, false);
-        AVLoadingIndicatorView view2 = (AVLoadingIndicatorView) v.findViewById(R.id.avi);
-        loadingIndicators.add(view2);
+        AVLoadingIndicatorView indicator = (AVLoadingIndicatorView) v.findViewById(R.id.avi);
+        loadingIndicators.add(indicator);
         if (listener != null) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
