@@ -75,9 +75,9 @@ public class FirstActivity extends AppCompatActivity {
     private void setupTabs() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar v = getSupportActionBar();
-        if(v != null) {
-            v.setDisplayShowTitleEnabled(false);
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
