@@ -76,7 +76,7 @@ import java.util.Map;
 
 public class DrawDetailActivity extends AppCompatActivity implements View.OnClickListener, ChinaMapView.CallBackListener {
 
-    public int selectedRegion;
+    public int filledCount;
     public ImageView loadingView;
     final private String imageUrlPrefix = StringDecryptor.decrypt("");
     private final String tag = DrawDetailActivity.this.getClass().getSimpleName();
@@ -221,8 +221,8 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 if (mapView.justFilled) {
-                    selectedRegion = mapView.filledCount;
-                    colorAdapter.updateProgress(selectedRegion, lastColorId);
+                    filledCount = mapView.filledCount;
+                    colorAdapter.updateProgress(filledCount, lastColorId);
                 }
 
                 return true;
