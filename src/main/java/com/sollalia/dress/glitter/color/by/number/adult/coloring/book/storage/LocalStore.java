@@ -84,10 +84,10 @@ public class LocalStore {
         return new ArrayList<>(Arrays.asList(TextUtils.split(prefs.getString(key, ""), StringDecryptor.decrypt(""))));
     }
 
-    public void putIntList(String key, ArrayList<Integer> stringList) {
+    public void putIntList(String key, ArrayList<Integer> intList) {
         requireKey(key);
-        Integer[] myStringList = stringList.toArray(new Integer[stringList.size()]);
-        prefs.edit().putString(key, TextUtils.join(StringDecryptor.decrypt(""), myStringList)).apply();
+        Integer[] myIntList = intList.toArray(new Integer[intList.size()]);
+        prefs.edit().putString(key, TextUtils.join(StringDecryptor.decrypt(""), myIntList)).apply();
     }
 
     public void putStringList(String key, ArrayList<String> stringList) {
