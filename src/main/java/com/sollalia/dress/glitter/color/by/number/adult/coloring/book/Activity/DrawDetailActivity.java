@@ -76,7 +76,6 @@ import java.util.Map;
 
 public class DrawDetailActivity extends AppCompatActivity implements View.OnClickListener, ChinaMapView.CallBackListener {
 
-    public int filledCount;
     public ImageView loadingView;
     final private String imageUrlPrefix = StringDecryptor.decrypt("");
     private final String tag = DrawDetailActivity.this.getClass().getSimpleName();
@@ -221,8 +220,7 @@ public class DrawDetailActivity extends AppCompatActivity implements View.OnClic
 
                 Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 if (mapView.justFilled) {
-                    filledCount = mapView.filledCount;
-                    colorAdapter.updateProgress(filledCount, lastColorId);
+                    colorAdapter.updateProgress(mapView.filledCount, lastColorId);
                 }
 
                 return true;
